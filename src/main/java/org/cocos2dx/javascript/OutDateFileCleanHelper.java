@@ -1,0 +1,91 @@
+package org.cocos2dx.javascript;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import java.io.File;
+
+/**
+ * * 类的作用：
+ * 清除过期的缓存文件
+ */
+public class OutDateFileCleanHelper {
+    /**
+     * Clears cached update files when the stored version code does not end with the current one,
+     * then stores the current code; errors are only logged.
+     */
+    public static void checkVersion(Context context) {
+        try {
+            PackageManager mPackageManager = context.getPackageManager();
+            PackageInfo mPackageInfo = mPackageManager.getPackageInfo(context.getPackageName(), 0);
+            SQLLiteRunner sr = new SQLLiteRunner(context);
+            String lastVersionCode = sr.get("versionCode");
+            String curVersionCode = String.valueOf(mPackageInfo.versionCode);
+            if (lastVersionCode == null) {
+                sr.add("versionCode", curVersionCode);
+                cleanCache(context);
+            } else if (!lastVersionCode.endsWith(curVersionCode)) {
+                sr.add("versionCode", curVersionCode);
+                cleanCache(context);
+            }
+        } catch (Exception e) {
+            Log.e("OutDateFileCleanHelper", "exception", e);
+        }
+    }
+
+    /**
+     * Returns true and stores "true" unless the stored value already ends with "true"; any
+     * exception also returns true.
+     */
+    public static boolean getIsNewner(Context context) {
+        try {
+            PackageManager mPackageManager = context.getPackageManager();
+            SQLLiteRunner sr = new SQLLiteRunner(context);
+            String isNew = sr.get("isNewer");
+            if (isNew == null) {
+                sr.add("isNewer", "true");
+                return true;
+            } else if (!isNew.endsWith("true")) {
+                sr.add("isNewer", "true");
+                return true;
+            }
+        } catch (Exception e) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 清除缓存
+     */
+    public static void cleanCache(Context context) {
+        File file = context.getFilesDir();
+        if (file.exists()) {
+            String path = file.getPath();
+            Log.d("OutDateFileCleanHelper", "basePath::" + path);
+            // Only the update folder under the files directory is removed; other files stay.
+            deleteFile(new File(path + "/update/"));
+        }
+    }
+
+    /**
+     * 删除文件缓存
+     */
+    public static void deleteFile(File f) {
+        // Children are deleted before their directory, since File.delete fails on a non-empty
+        // directory; failed deletes are ignored.
+        if (f.exists()) {
+            if (f.isFile()) {
+                f.delete();
+            } else {
+                String[] list = f.list();
+                for (String s : list) {
+                    deleteFile(new File(f.getAbsolutePath() + "/" + s));
+                }
+                f.delete();
+            }
+        }
+    }
+}
