@@ -1,0 +1,229 @@
+package cn.minelix.common.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.qire.dati.R;
+import com.qq.e.ads.PortraitADActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The ads as the game reaches them: AdHelper's static calls in, the scripts sent back out.
+ * The managers' caches are static and outlive a test, so each test uses its own slot ids.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdHelperTest {
+    private AppActivity app;
+
+    @Before
+    public void setUp() {
+        app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> scripts() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    private static String load(String adType, String slotId) {
+        return "{\"adType\":\"" + adType + "\",\"slotId\":\"" + slotId + "\"}";
+    }
+
+    private static String show(String adType, String slotId, boolean showClose) {
+        return "{\"adType\":\"" + adType + "\",\"slotId\":\"" + slotId + "\",\"slotId_GDT\":\"g\","
+                + "\"slotId_CSJ\":\"c\",\"showClose\":" + showClose + "}";
+    }
+
+    /** The one AdUtil.onVideoAdBack the game got, parsed. */
+    private static JSONObject videoBack() throws Exception {
+        JSONObject back = null;
+        for (String s : scripts()) {
+            if (s.startsWith("AdUtil.onVideoAdBack('")) {
+                assertNull("one answer only", back);
+                back = new JSONObject(s.substring(22, s.length() - 2));
+            }
+        }
+        assertNotNull("no AdUtil.onVideoAdBack", back);
+        return back;
+    }
+
+    @Test
+    public void preloadAnswersLoadedPerNetworkAndFailForEmptySlot() {
+        AdHelper.loadVideoAd(load("chuanshanjia", "csj-pre"));
+        AdHelper.loadVideoAd(load("guangdiantong", "gdt-pre"));
+        AdHelper.loadVideoAd(load("chuanshanjia", ""));
+        AdHelper.loadVideoAd(load("guangdiantong", ""));
+        ShadowLooper.idleMainLooper();
+
+        List<String> s = scripts();
+        assertTrue(s.contains("VideoModel.onVideoLoaded('" + load("chuanshanjia", "csj-pre") + "')"));
+        assertTrue(s.contains("VideoModel.onVideoLoaded('" + load("guangdiantong", "gdt-pre") + "')"));
+        assertTrue(s.contains("VideoModel.onVideoLoadFail('" + load("chuanshanjia", "") + "')"));
+        assertTrue(s.contains("VideoModel.onVideoLoadFail('" + load("guangdiantong", "") + "')"));
+        assertTrue(AdHelper.hasAdCatch("csj-pre"));
+        assertTrue(AdHelper.hasAdCatch("gdt-pre"));
+        assertFalse(AdHelper.hasAdCatch(""));
+    }
+
+    @Test
+    public void showAfterPreloadUsesTheCachedVideoAndReportsComplete() throws Exception {
+        AdHelper.loadVideoAd(load("chuanshanjia", "csj-show"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AdHelper.hasAdCatch("csj-show"));
+
+        AdHelper.adVideoShow(show("chuanshanjia", "csj-show", false));
+        ShadowLooper.idleMainLooper();
+
+        JSONObject back = videoBack();
+        assertEquals("csj-show", back.getString("slotId"));
+        assertTrue(back.getBoolean("complete"));
+        assertFalse(AdHelper.hasAdCatch("csj-show"));
+        // shown from the cache: the only load request was the preload
+        int loads = 0;
+        for (String s : scripts()) {
+            if (s.equals("UmengUtil.sendGameSelf('video_load_CSJ')")) loads++;
+        }
+        assertEquals(1, loads);
+    }
+
+    @Test
+    public void directShowPlaysInTheAdActivityUnderTheCloseOverlay() throws Exception {
+        AdHelper.adVideoShow(show("guangdiantong", "gdt-direct", true));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PortraitADActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PortraitADActivity> ad =
+                Robolectric.buildActivity(PortraitADActivity.class, started).setup();
+
+        // showClose: 1 s after the show an overlay covers the ad's activity
+        ViewGroup content = ad.get().findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(2, content.getChildCount());
+
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(ad.get().isFinishing());
+        JSONObject back = videoBack();
+        assertEquals("gdt-direct", back.getString("slotId"));
+        assertTrue(back.getBoolean("complete"));
+    }
+
+    @Test
+    public void checkTimeoutAdDropsOnlyExpiredEntries() throws Exception {
+        AdHelper.loadVideoAd(load("chuanshanjia", "csj-old"));
+        AdHelper.loadVideoAd(load("guangdiantong", "gdt-old"));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000);
+        AdHelper.loadVideoAd(load("chuanshanjia", "csj-new"));
+        AdHelper.loadVideoAd(load("guangdiantong", "gdt-new"));
+        ShadowLooper.idleMainLooper();
+
+        AdHelper.checkTimeoutAd(500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(AdHelper.hasAdCatch("csj-old"));
+        assertFalse(AdHelper.hasAdCatch("gdt-old"));
+        assertTrue(AdHelper.hasAdCatch("csj-new"));
+        assertTrue(AdHelper.hasAdCatch("gdt-new"));
+    }
+
+    @Test
+    public void feedAdsLandInTheAdLayerUntilThePageAdsAreRemoved() {
+        String csj = "{\"adType\":\"chuanshanjia\",\"slotId\":\"csj-feed\",\"gdt_selfRender\":0,"
+                + "\"x\":10,\"y\":20,\"w\":300,\"h\":150,\"index\":0,\"name\":\"home0\"}";
+        String gdt = "{\"adType\":\"guangdiantong\",\"slotId\":\"gdt-feed\",\"gdt_selfRender\":0,"
+                + "\"x\":30,\"y\":40,\"w\":320,\"h\":160,\"index\":1,\"name\":\"tixian0\"}";
+        String unified = "{\"adType\":\"guangdiantong\",\"slotId\":\"gdt-unified\",\"gdt_selfRender\":1,"
+                + "\"x\":50,\"y\":60,\"w\":340,\"h\":170,\"index\":1,\"name\":\"awardPop0\",\"justImg\":false}";
+        for (String json : new String[]{csj, gdt, unified}) {
+            AdHelper.loadFeedAdV2(json);
+        }
+        ShadowLooper.idleMainLooper();
+        for (String json : new String[]{csj, gdt, unified}) {
+            AdHelper.adFeedShowV2(json);
+        }
+        ShadowLooper.idleMainLooper();
+
+        List<String> placed = new ArrayList<>();
+        View cash = null;
+        for (View v : app.addList) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
+            placed.add(lp.leftMargin + "," + lp.topMargin + "," + lp.width + "," + lp.height);
+            if (v.findViewById(R.id.iv_wx_tx) != null) cash = v.findViewById(R.id.iv_wx_tx);
+        }
+        assertTrue(placed.toString(), placed.contains("10,20,300,150"));
+        assertTrue(placed.toString(), placed.contains("30,40,320,160"));
+        assertTrue(placed.toString(), placed.contains("50,60,340,170"));
+
+        // the cash-out page's button tells the game
+        assertNotNull(cash);
+        cash.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(scripts().contains("AdUtil.onGetCash()"));
+
+        AdHelper.sdkRemovePageAD("{}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.addList.isEmpty());
+    }
+
+    @Test
+    public void secondOpenOfTheDayShowsTheSplashUntilItEnds() {
+        // the activity's start was the first open of the day: no splash
+        assertNull(app.getChildB("SplashView"));
+        RecordSplashUtil.recordOepnSplashAd();
+        View splash = app.getChildB("SplashView");
+        assertNotNull(splash);
+
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.fl_container)).getChildCount());
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertNull(app.getChildB("SplashView"));
+    }
+
+    @Test
+    public void sendDataEscapesQuotesAndLineBreaks() {
+        AdHelper.sendData("it's\n\"a\\b\"\r");
+        ShadowLooper.idleMainLooper();
+        assertEquals("UmengUtil.sendGameSelf('it\\'s\\n\"a\\\\b\"\\r')", scripts().get(scripts().size() - 1));
+    }
+
+    @Test
+    public void winLibLoadThenCachedShowAnswersVideoBack() {
+        String data = "{\"adType\":\"zhizhen\",\"slotId\":\"zz-1\"}";
+        ZZADManager.loadRewardAd(data, "zz-1");
+        ShadowLooper.idleMainLooper();
+        assertTrue(scripts().contains("VideoModel.onVideoLoaded('" + data + "')"));
+        assertTrue(ZZADManager.hasAdCatch("zz-1"));
+
+        assertTrue(ZZADManager.showZZRewardAd("zz-1"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(scripts().contains("AdUtil.onVideoAdBack('" + data + "')"));
+        assertFalse(ZZADManager.hasAdCatch("zz-1"));
+    }
+}
