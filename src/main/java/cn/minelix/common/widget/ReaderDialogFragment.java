@@ -80,6 +80,8 @@ public class ReaderDialogFragment extends DialogFragment {
     }
 
     private void initData() {
+        tvTitle.setText(mTitle);
+        tvContent.setText(mContent);
         tv_content1.setText(Html.fromHtml(getResources().getString(R.string.gray_white)));
     }
 
