@@ -24,9 +24,12 @@ public class AppStart {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         System.out.println("started: " + GApplication.application + ", " + activity
                 + " (first launch: " + GApplication.firstTime + ")");
+        System.out.println("scripts sent to the game: "
+                + ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").size());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
             System.out.println("to the game: " + item.msg);
         }
+        System.out.println("views in the ad layer: " + activity.addList.size());
         for (View view : activity.addList) {
             System.out.println("ad layer: " + view + " tag=" + view.getTag());
         }

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import com.altavio.advertising.R;
 import com.altavio.advertising.request.AdUrlBuilder;
 import com.altavio.advertising.utils.DensityUtil;
-import com.altavio.advertising.utils.LogUtil;
+import com.altavio.advertising.util.LogUtil;
 import com.altavio.advertising.utils.UrlUtil;
 import com.altavio.advertising.utils.UserAgentUtil;
 import com.altavio.advertising.sdk.JiSuAdConfig;

@@ -1,0 +1,193 @@
+package com.altavio.advertising;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.altavio.advertising.activity.JiSuBrowserActivity;
+import com.altavio.advertising.ad.impl.AdPerformImpl;
+import com.altavio.advertising.ad.impl.MotivationReadResultImpl;
+import com.altavio.advertising.jiSuJsbridges.JsCallback;
+import com.altavio.advertising.sdk.JiSuAdConfig;
+import com.altavio.advertising.sdk.JiSuAdPerform;
+import com.altavio.advertising.sdk.JiSuBannerAd;
+import com.altavio.advertising.sdk.JiSuSdk;
+import com.altavio.advertising.service.DownloadFileService;
+import com.altavio.advertising.weight.JiSuWebView;
+import com.altavio.advertising.weight.JsSuWebViewJavaScript;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.minelix.common.ads.AdHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class JiSuAdTest {
+
+    private static final String AD_PAGE = "https://localhost:8080/ad?cid=app1&pid=p1&adType=%s&userId=u1";
+
+    private final List<String> events = new ArrayList<>();
+
+    private JiSuBannerAd openBanner(boolean sdkSolveFail) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JiSuSdk.init(activity, new JiSuAdConfig.Builder().setCid("app1").setUserId("u1")
+                .setAdServer("http://localhost:8080/ad").setSdkSolveFail(sdkSolveFail).build(), null);
+        JiSuBannerAd ad = new AdPerformImpl().openLargerImageNoBorderAd(activity,
+                new JiSuAdConfig.Builder().setPid("p1").build(), new JiSuAdPerform.BannerAdListener() {
+                    public void onShow(JiSuBannerAd ad) { events.add("show"); }
+                    public void onClick(JiSuBannerAd ad) { events.add("click"); }
+                    public void onFail(JiSuBannerAd ad, int code, String msg) { events.add(code + " " + msg); }
+                    public void onClose(JiSuBannerAd ad) { events.add("close"); }
+                });
+        activity.setContentView(ad.getBannerView());
+        return ad;
+    }
+
+    /** X5 falls back to the system WebView here: the one that loads the page. */
+    private static WebView page(JiSuBannerAd ad) {
+        JiSuWebView webView = (JiSuWebView) ((ViewGroup) ad.getBannerView()).getChildAt(0);
+        return (WebView) webView.getView();
+    }
+
+    private static JsSuWebViewJavaScript pageInterface(JiSuBannerAd ad) {
+        return (JsSuWebViewJavaScript) shadowOf(page(ad)).getJavascriptInterface("JsSuWebViewJavaScript");
+    }
+
+    @Test
+    public void bannerLoadsTheAdPageAndRelaysItsEvents() {
+        JiSuBannerAd ad = openBanner(true);
+        assertEquals(String.format(AD_PAGE, "largerImageNBAd"), shadowOf(page(ad)).getLastLoadedUrl());
+
+        JsSuWebViewJavaScript js = pageInterface(ad);
+        js.show();
+        js.click();
+        js.close();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("show", "click", "close"), events);
+    }
+
+    @Test
+    public void failedX5AdIsReportedThenRetriedAsNoTbsAd() {
+        JiSuBannerAd ad = openBanner(true);
+        pageInterface(ad).fail("no fill");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList(JiSuWebView.AD_LOAD_ERROR + " X5广告加载失败"), events);
+        assertEquals(String.format(AD_PAGE, "largerImageNBAd"), shadowOf(page(ad)).getLastLoadedUrl());
+
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(String.format(AD_PAGE, "noTbsAD"), shadowOf(page(ad)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutX5OrFallbackTheViewReportsX5Null() {
+        JiSuBannerAd ad = openBanner(false);
+        assertEquals(Collections.singletonList(JiSuWebView.X5_WEB_VIEW_NULL + " X5WebView初始化失败"), events);
+        assertNull(shadowOf(page(ad)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void resizedAdTakesThePageHeightAndAnApkLinkIsDownloadedThenInstalled() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/game.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 3);
+                exchange.getResponseBody().write("APK".getBytes("UTF-8"));
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            JiSuBannerAd ad = openBanner(true);
+            pageInterface(ad).resize("120");
+            ShadowLooper.idleMainLooper();
+            JiSuWebView webView = (JiSuWebView) ((ViewGroup) ad.getBannerView()).getChildAt(0);
+            assertEquals(120, webView.getLayoutParams().height);
+
+            String apk = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+            shadowOf(page(ad)).getWebViewClient().shouldOverrideUrlLoading(page(ad), apk);
+            assertEquals(Arrays.asList("show", "click"), events);
+            Application app = RuntimeEnvironment.getApplication();
+            Intent download = shadowOf(app).getNextStartedService();
+            assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
+            Robolectric.buildService(DownloadFileService.class, download).create().startCommand(0, 1);
+            long end = System.currentTimeMillis() + 10000;
+            while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File file = new File(app.getExternalCacheDir(), "game.apk");
+            assertEquals("content://com.qire.dati.fileprovider/update/game.apk", install.getData().toString());
+            assertEquals("APK", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void motivationReadResultAnswersThePage() {
+        final List<String> sent = new ArrayList<>();
+        JsCallback bridge = new JsCallback() {
+            @Override
+            public void onCallBack(String data) {
+                sent.add(data);
+            }
+        };
+        String hint = "{\"code\": \"0\",\"showHint\": \"1\"}";
+        String noHint = "{\"code\": \"0\",\"showHint\": \"0\"}";
+        String fail = "{\"code\": \"1\",\"showHint\": \"1\"}";
+        assertEquals(hint, new MotivationReadResultImpl(null, bridge, "{}", true).onCoinsReceiveSuccess());
+        assertEquals(hint, new MotivationReadResultImpl(null, bridge, "{}").onCoinsReceiveSuccess());
+        assertEquals(fail, new MotivationReadResultImpl(null, bridge, "{}").onCoinsReceiveFail());
+        assertEquals(Arrays.asList(hint, noHint, fail), sent);
+    }
+
+    @Test
+    public void readingAdFromTheGameOpensTheSdkReadingPage() {
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.qire.dati").applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString(JiSuSdk.META_AD_SERVER, "http://localhost:8080/ad");
+        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AdHelper.adJiSuReadShow("{\"userId\":\"u7\",\"appId\":\"a7\"}");
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(JiSuBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        JiSuBrowserActivity page = Robolectric.buildActivity(JiSuBrowserActivity.class, intent).setup().get();
+        JiSuWebView webView = (JiSuWebView) shadowOf(page).getContentView();
+        String url = shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+        assertEquals("https://localhost:8080/ad?cid=a7&pid=&adType=motivationToRead&userId=u7", url);
+    }
+}
