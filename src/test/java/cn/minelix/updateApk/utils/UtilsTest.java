@@ -2,6 +2,7 @@ package cn.minelix.updateApk.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.qire.dati.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -39,5 +43,28 @@ public class UtilsTest {
         }
         assertEquals("a", new String(Files.readAllBytes(new File(target, "ok.txt").toPath())));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+    }
+
+    @Test
+    public void documentCopyEmptyAndResourceLookup() throws Exception {
+        assertEquals("v", Utils.toDocument("<a><b k=\"v\"/></a>").getDocumentElement()
+                .getElementsByTagName("b").item(0).getAttributes().getNamedItem("k").getNodeValue());
+
+        File dir = tmp.newFolder("dir");
+        File source = new File(dir, "a.txt");
+        Files.write(source.toPath(), "abc".getBytes());
+        File sub = new File(dir, "sub");
+        sub.mkdir();
+        File copy = new File(sub, "b.txt");
+        Utils.copyFile(source, copy);
+        assertEquals("abc", new String(Files.readAllBytes(copy.toPath())));
+
+        Utils.emptyDir(dir);
+        assertFalse(source.exists());
+        assertFalse(copy.exists());
+        assertTrue(dir.exists());
+
+        assertEquals(R.layout.yhh_dialog,
+                Utils.findResId(RuntimeEnvironment.getApplication(), "layout", "yhh_dialog"));
     }
 }
