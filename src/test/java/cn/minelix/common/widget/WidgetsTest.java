@@ -2,11 +2,14 @@ package cn.minelix.common.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,5 +90,17 @@ public class WidgetsTest {
         assertEquals(100, markers.get(0)[0], 1);
         // under the bar
         assertEquals(bar.findViewById(R.id.progressbar1).getHeight(), markers.get(0)[1], 0);
+    }
+
+    @Test
+    public void noTouchLayoutConsumesEveryTouch() {
+        NoTouchLinearLayout layout = new NoTouchLinearLayout(activity);
+        View child = new View(activity);
+        layout.addView(child);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 100, 100);
+        long now = SystemClock.uptimeMillis();
+        assertTrue(layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0)));
     }
 }
