@@ -16,6 +16,7 @@ import com.qire.dati.R;
 import com.qq.e.ads.PortraitADActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The ads as the game reaches them: AdHelper's static calls in, the scripts sent back out.
@@ -136,6 +138,25 @@ public class AdHelperTest {
     }
 
     @Test
+    public void clearAdCatchDropsThePreloadSoTheShowLoadsDirect() throws Exception {
+        AdHelper.loadVideoAd(load("chuanshanjia", "csj-clear"));
+        AdHelper.loadVideoAd(load("guangdiantong", "gdt-clear"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AdHelper.hasAdCatch("csj-clear") && AdHelper.hasAdCatch("gdt-clear"));
+        AdHelper.clearAdCatch(load("chuanshanjia", "csj-clear"));
+        AdHelper.clearAdCatch(load("guangdiantong", "gdt-clear"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(AdHelper.hasAdCatch("csj-clear"));
+        assertFalse(AdHelper.hasAdCatch("gdt-clear"));
+
+        AdHelper.adVideoShow(show("chuanshanjia", "csj-clear", false));
+        ShadowLooper.idleMainLooper();
+        assertTrue(videoBack().getBoolean("complete"));
+        // the direct path sent a second load request
+        assertEquals(2, Collections.frequency(scripts(), "UmengUtil.sendGameSelf('video_load_CSJ')"));
+    }
+
+    @Test
     public void checkTimeoutAdDropsOnlyExpiredEntries() throws Exception {
         AdHelper.loadVideoAd(load("chuanshanjia", "csj-old"));
         AdHelper.loadVideoAd(load("guangdiantong", "gdt-old"));
@@ -192,6 +213,46 @@ public class AdHelperTest {
         assertTrue(app.addList.isEmpty());
     }
 
+    private static List<View> banners(AppActivity app) {
+        List<View> out = new ArrayList<>();
+        for (View v : app.addList) {
+            if ("banner".equals(v.getTag())) out.add(v);
+        }
+        return out;
+    }
+
+    private static String place(View v) {
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
+        return lp.leftMargin + "," + lp.topMargin + "," + lp.width + "," + lp.height;
+    }
+
+    @Test
+    public void bannerShowsCachedOrDirectAndMovesWithThePage() {
+        String cached = "{\"adType\":\"chuanshanjia\",\"slotId\":\"csj-banner\","
+                + "\"x\":10,\"y\":20,\"w\":300,\"h\":100,\"index\":0}";
+        AdHelper.loadBanner(cached);
+        ShadowLooper.idleMainLooper();
+        AdHelper.showBanner(cached);
+        // from the cache: the creative is in its container at once, with no new load to wait for
+        assertEquals(1, banners(app).size());
+        ViewGroup banner = (ViewGroup) banners(app).get(0);
+        assertEquals(1, banner.getChildCount());
+        assertEquals("10,20,300,100", place(banner));
+
+        // the banner is page ad 0: the page moves it
+        AdHelper.sdkUpdatePageADPos("{\"x\":70,\"y\":80,\"index\":0}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("70,80,300,100", place(banner));
+
+        // nothing cached: an empty container at once, its creative once loaded
+        AdHelper.showBanner(cached.replace("csj-banner", "csj-banner-direct").replace("\"x\":10", "\"x\":30"));
+        ViewGroup direct = (ViewGroup) banners(app).get(1);
+        assertEquals("30,20,300,100", place(direct));
+        assertEquals(0, direct.getChildCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, direct.getChildCount());
+    }
+
     @Test
     public void secondOpenOfTheDayShowsTheSplashUntilItEnds() {
         // the activity's start was the first open of the day: no splash
@@ -204,6 +265,13 @@ public class AdHelperTest {
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.fl_container)).getChildCount());
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertNull(app.getChildB("SplashView"));
+
+        // the game asks for it itself
+        AdHelper.sdkShowSpalash(2000);
+        assertNotNull(app.getChildB("SplashView"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertNull(app.getChildB("SplashView"));
     }
 
     @Test
@@ -211,6 +279,24 @@ public class AdHelperTest {
         AdHelper.sendData("it's\n\"a\\b\"\r");
         ShadowLooper.idleMainLooper();
         assertEquals("UmengUtil.sendGameSelf('it\\'s\\n\"a\\\\b\"\\r')", scripts().get(scripts().size() - 1));
+    }
+
+    @Test
+    public void notShowToastSilencesTheFailedVideoToast() {
+        String empty = show("guangdiantong", "", false);
+        int before = ShadowToast.shownToastCount();
+        try {
+            AdHelper.adVideoShow(empty);
+            ShadowLooper.idleMainLooper();
+            assertEquals(before + 1, ShadowToast.shownToastCount());
+            AdHelper.notShowToast();
+            AdHelper.adVideoShow(empty);
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, Collections.frequency(scripts(), "UmengUtil.sendGameSelf('video_load_GDT')"));
+            assertEquals(before + 1, ShadowToast.shownToastCount());
+        } finally {
+            AdHelper.showErrorTip = true;
+        }
     }
 
     @Test
