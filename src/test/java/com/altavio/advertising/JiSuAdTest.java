@@ -2,9 +2,12 @@ package com.altavio.advertising;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -15,14 +18,19 @@ import com.altavio.advertising.jiSuJsbridges.JsCallback;
 import com.altavio.advertising.sdk.JiSuAdConfig;
 import com.altavio.advertising.sdk.JiSuAdPerform;
 import com.altavio.advertising.sdk.JiSuBannerAd;
+import com.altavio.advertising.sdk.JiSuPlaqueAd;
 import com.altavio.advertising.sdk.JiSuSdk;
+import com.altavio.advertising.sdk.JiSuVideoAd;
 import com.altavio.advertising.service.DownloadFileService;
+import com.altavio.advertising.weight.JiSuReadJavaScript;
 import com.altavio.advertising.weight.JiSuWebView;
 import com.altavio.advertising.weight.JsSuWebViewJavaScript;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsListener;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -30,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,25 +55,50 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.minelix.common.ads.ADManager;
 import cn.minelix.common.ads.AdHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JiSuAdTest.X5.class)
 public class JiSuAdTest {
+
+    /** Keeps what initWeb gives X5, for tests to fire. */
+    @Implements(QbSdk.class)
+    public static class X5 {
+        static TbsListener tbs;
+        static QbSdk.PreInitCallback init;
+
+        @Implementation
+        protected static void setTbsListener(TbsListener l) { tbs = l; }
+
+        @Implementation
+        protected static void initX5Environment(Context context, QbSdk.PreInitCallback c) { init = c; }
+    }
 
     private static final String AD_PAGE = "https://localhost:8080/ad?cid=app1&pid=p1&adType=%s&userId=u1";
 
-    private final List<String> events = new ArrayList<>();
+    private final List<Object> events = new ArrayList<>();
 
-    private JiSuBannerAd openBanner(boolean sdkSolveFail) {
+    private static Activity startSdk(boolean sdkSolveFail, JiSuSdk.JiSuSdkListener listener) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JiSuSdk.init(activity, new JiSuAdConfig.Builder().setCid("app1").setUserId("u1")
-                .setAdServer("http://localhost:8080/ad").setSdkSolveFail(sdkSolveFail).build(), null);
+                .setAdServer("http://localhost:8080/ad").setSdkSolveFail(sdkSolveFail).build(), listener);
+        return activity;
+    }
+
+    private static JiSuAdConfig pid1() {
+        return new JiSuAdConfig.Builder().setPid("p1").build();
+    }
+
+    private JiSuBannerAd openBanner(boolean sdkSolveFail) {
+        Activity activity = startSdk(sdkSolveFail, null);
         JiSuBannerAd ad = new AdPerformImpl().openLargerImageNoBorderAd(activity,
-                new JiSuAdConfig.Builder().setPid("p1").build(), new JiSuAdPerform.BannerAdListener() {
+                pid1(), new JiSuAdPerform.BannerAdListener() {
                     public void onShow(JiSuBannerAd ad) { events.add("show"); }
                     public void onClick(JiSuBannerAd ad) { events.add("click"); }
                     public void onFail(JiSuBannerAd ad, int code, String msg) { events.add(code + " " + msg); }
@@ -73,12 +110,16 @@ public class JiSuAdTest {
 
     /** X5 falls back to the system WebView here: the one that loads the page. */
     private static WebView page(JiSuBannerAd ad) {
-        JiSuWebView webView = (JiSuWebView) ((ViewGroup) ad.getBannerView()).getChildAt(0);
+        return page(ad.getBannerView());
+    }
+
+    private static WebView page(View adView) {
+        JiSuWebView webView = (JiSuWebView) ((ViewGroup) adView).getChildAt(0);
         return (WebView) webView.getView();
     }
 
-    private static JsSuWebViewJavaScript pageInterface(JiSuBannerAd ad) {
-        return (JsSuWebViewJavaScript) shadowOf(page(ad)).getJavascriptInterface("JsSuWebViewJavaScript");
+    private static JsSuWebViewJavaScript pageInterface(View adView) {
+        return (JsSuWebViewJavaScript) shadowOf(page(adView)).getJavascriptInterface("JsSuWebViewJavaScript");
     }
 
     @Test
@@ -86,7 +127,7 @@ public class JiSuAdTest {
         JiSuBannerAd ad = openBanner(true);
         assertEquals(String.format(AD_PAGE, "largerImageNBAd"), shadowOf(page(ad)).getLastLoadedUrl());
 
-        JsSuWebViewJavaScript js = pageInterface(ad);
+        JsSuWebViewJavaScript js = pageInterface(ad.getBannerView());
         js.show();
         js.click();
         js.close();
@@ -97,7 +138,7 @@ public class JiSuAdTest {
     @Test
     public void failedX5AdIsReportedThenRetriedAsNoTbsAd() {
         JiSuBannerAd ad = openBanner(true);
-        pageInterface(ad).fail("no fill");
+        pageInterface(ad.getBannerView()).fail("no fill");
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList(JiSuWebView.AD_LOAD_ERROR + " X5广告加载失败"), events);
         assertEquals(String.format(AD_PAGE, "largerImageNBAd"), shadowOf(page(ad)).getLastLoadedUrl());
@@ -127,7 +168,7 @@ public class JiSuAdTest {
         server.start();
         try {
             JiSuBannerAd ad = openBanner(true);
-            pageInterface(ad).resize("120");
+            pageInterface(ad.getBannerView()).resize("120");
             ShadowLooper.idleMainLooper();
             JiSuWebView webView = (JiSuWebView) ((ViewGroup) ad.getBannerView()).getChildAt(0);
             assertEquals(120, webView.getLayoutParams().height);
@@ -189,5 +230,93 @@ public class JiSuAdTest {
         JiSuWebView webView = (JiSuWebView) shadowOf(page).getContentView();
         String url = shadowOf((WebView) webView.getView()).getLastLoadedUrl();
         assertEquals("https://localhost:8080/ad?cid=a7&pid=&adType=motivationToRead&userId=u7", url);
+    }
+
+    @Test
+    public void jiSuReadIsInitedOnceX5ViewIsReady() {
+        JiSuSdk.getAdManager().initWeb(Robolectric.buildActivity(AppActivity.class).setup().get());
+        X5.tbs.onDownloadProgress(50);
+        assertEquals(1, ADManager.isJiSuReadADInited());
+        X5.init.onViewInitFinished(true);
+        assertEquals(0, ADManager.isJiSuReadADInited());
+    }
+
+    @Test
+    public void x5StatesReachTheSdkListener() {
+        Activity a = startSdk(true, new JiSuSdk.JiSuSdkListener() {
+            public void onDownloadProgress(int p) { events.add("progress " + p); }
+            public void onInstallFinish() { events.add("install"); }
+            public void onInitFinished() { events.add("init"); }
+        });
+        assertEquals("1.3.7", JiSuSdk.getAdManager().getSdkVersion());
+        X5.tbs.onDownloadProgress(50);
+        events.add(JiSuSdk.isLoadTabsFinish(a));
+        X5.tbs.onInstallFinish(100);
+        events.add(JiSuSdk.isLoadTabsFinish(a));
+        X5.init.onCoreInitFinished();
+        events.add(JiSuSdk.isLoadTabsFinish(a));
+        assertEquals(Arrays.asList("progress 50", false, "install", false, "init", true), events);
+    }
+
+    @Test
+    public void performOpensBannerVideoAndPlaqueAds() {
+        Activity a = startSdk(true, null);
+        JiSuAdPerform perform = JiSuSdk.getAdManager().createAdPerform(a);
+        WebView left = page(perform.openLeftImageRightTextAd(a, pid1(), null));
+        assertEquals(String.format(AD_PAGE, "leftImageRTAd"), shadowOf(left).getLastLoadedUrl());
+
+        JiSuVideoAd video = perform.openVideoAd(a, pid1(), new JiSuAdPerform.VideoAdListener() {
+            public void onShow(JiSuVideoAd ad) { events.add(ad); }
+            public void onClick(View view) { events.add("click"); events.add(view); }
+            public void onFail(View view, int code, String msg) { events.add(code); events.add(view); }
+            public void onClose(View view) { events.add("close"); events.add(view); }
+        });
+        View view = video.getVideoView();
+        assertEquals(String.format(AD_PAGE, "videoAd"), shadowOf(page(view)).getLastLoadedUrl());
+        JsSuWebViewJavaScript js = pageInterface(view);
+        js.show();
+        js.click();
+        js.fail("no fill");
+        js.close();
+
+        JiSuPlaqueAd plaque = perform.openPlaqueAd(a, pid1(), new JiSuAdPerform.PlaqueAdListener() {
+            public void onShow(JiSuPlaqueAd ad) { events.add("show"); }
+            public void onClick(JiSuPlaqueAd ad) { }
+            public void onFail(JiSuPlaqueAd ad, int code, String msg) { }
+            public void onClose(JiSuPlaqueAd ad) { events.add("close"); }
+        });
+        Dialog dialog = ReflectionHelpers.getField(plaque, "dialog");
+        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        pageInterface(content).show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        pageInterface(content).close();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!dialog.isShowing());
+        assertEquals(Arrays.asList(video, "click", view, JiSuWebView.AD_LOAD_ERROR, view, "close", view,
+                "show", "close"), events);
+    }
+
+    @Test
+    public void sdkPagesOpenInItsBrowserAndAFailedReadingPageCloses() {
+        Activity a = startSdk(true, null);
+        JiSuAdPerform perform = JiSuSdk.getAdManager().createAdPerform(a);
+        perform.openAdDetail(a, new JiSuAdConfig.Builder().setAdUrl("http://localhost:8080/item").build());
+        perform.openAdDetail(a, pid1());
+        perform.openMotivationToReadAd(a);
+        Intent read = shadowOf(a).peekNextStartedActivity();
+        for (String url : Arrays.asList("http://localhost:8080/ad?cid=app1&pid=&adType=motivationToRead&userId=u1",
+                "http://localhost:8080/ad?cid=app1&pid=p1&adType=largerImageNBAd&userId=u1",
+                "http://localhost:8080/item")) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(JiSuBrowserActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(url, next.getStringExtra(JiSuBrowserActivity.EXTRA_URL));
+        }
+
+        Activity reading = Robolectric.buildActivity(JiSuBrowserActivity.class, read).setup().get();
+        WebView webView = page(reading.<View>findViewById(android.R.id.content));
+        ((JiSuReadJavaScript) shadowOf(webView).getJavascriptInterface("JiSuReadJavaScript")).loadJsBridgesFail();
+        ShadowLooper.idleMainLooper();
+        assertTrue(reading.isFinishing());
     }
 }
