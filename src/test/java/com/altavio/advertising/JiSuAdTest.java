@@ -233,8 +233,16 @@ public class JiSuAdTest {
     }
 
     @Test
-    public void jiSuReadIsInitedOnceX5ViewIsReady() {
-        JiSuSdk.getAdManager().initWeb(Robolectric.buildActivity(AppActivity.class).setup().get());
+    public void gameInitOfTheReadingAdStartsX5UntilItIsReady() {
+        ReflectionHelpers.setStaticField(JiSuSdk.class, "webStarted", false);
+        ReflectionHelpers.setStaticField(JiSuSdk.class, "initializationState", -1);
+        X5.init = null;
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertEquals(1, ADManager.isJiSuReadADInited());
+        assertNull(X5.init);
+
+        AdHelper.initJiSuReadAD();
+        ShadowLooper.idleMainLooper();
         X5.tbs.onDownloadProgress(50);
         assertEquals(1, ADManager.isJiSuReadADInited());
         X5.init.onViewInitFinished(true);

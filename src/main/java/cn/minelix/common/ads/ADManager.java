@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.minelix.common.reader.JiSuADManager;
 
+import com.altavio.advertising.sdk.JiSuAdConfig;
 import com.altavio.advertising.sdk.JiSuSdk;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -322,7 +323,7 @@ public class ADManager {
     }
 
     public static void initJisuReadAD(){
-        
+        JiSuSdk.init(AppActivity.app, new JiSuAdConfig.Builder().build(), null);
     }
 
     /**

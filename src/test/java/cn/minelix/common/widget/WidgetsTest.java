@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +71,17 @@ public class WidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void progressMarkerDrawnOnlyStrictlyBetweenZeroAndMax() {
         TextProgressBar bar = new TextProgressBar(activity);
         bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 200, 60);
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 200, bar.getMeasuredHeight());
         final List<float[]> markers = new ArrayList<>();
         Canvas canvas = new Canvas() {
             @Override
             public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                markers.add(new float[] {left + bitmap.getWidth() / 2f, top});
+                markers.add(new float[] {left + bitmap.getWidth() / 2f, top, top + bitmap.getHeight()});
             }
         };
         for (int progress : new int[] {0, 100, 50}) {
@@ -88,8 +90,9 @@ public class WidgetsTest {
         }
         assertEquals(1, markers.size());
         assertEquals(100, markers.get(0)[0], 1);
-        // under the bar
+        // under the bar, within the widget's own height
         assertEquals(bar.findViewById(R.id.progressbar1).getHeight(), markers.get(0)[1], 0);
+        assertTrue(markers.get(0)[2] <= bar.getHeight());
     }
 
     @Test
