@@ -64,7 +64,6 @@ public class GApplication extends Application {
             firstTime = false;
         }
 
-        MultiDex.install(this);
         // OAID is requested only above API 28; below that, getOaid() keeps returning the empty
         // string.
         if(Build.VERSION.SDK_INT  > 28)
@@ -148,6 +147,9 @@ public class GApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // First, so the SDK classes in the secondary dex files load during the inits here and in
+        // onCreate.
+        MultiDex.install(this);
         // Exceptions from this init are printed and swallowed, so startup continues.
         try {
             JLibrary.InitEntry(base);

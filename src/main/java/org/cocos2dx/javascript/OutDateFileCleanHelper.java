@@ -30,6 +30,7 @@ public class OutDateFileCleanHelper {
                 sr.add("versionCode", curVersionCode);
                 cleanCache(context);
             }
+            sr.close();
         } catch (Exception e) {
             Log.e("OutDateFileCleanHelper", "exception", e);
         }
@@ -46,11 +47,14 @@ public class OutDateFileCleanHelper {
             String isNew = sr.get("isNewer");
             if (isNew == null) {
                 sr.add("isNewer", "true");
+                sr.close();
                 return true;
             } else if (!isNew.endsWith("true")) {
                 sr.add("isNewer", "true");
+                sr.close();
                 return true;
             }
+            sr.close();
         } catch (Exception e) {
             return true;
         }

@@ -56,6 +56,7 @@ public class ApkUpdateHelperTest {
 
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     private volatile int served = APK.length;
+    private volatile boolean ignoreRange;
     private HttpServer server;
     private AppActivity activity;
 
@@ -71,7 +72,7 @@ public class ApkUpdateHelperTest {
         server.createContext("/qire.apk", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             ex.sendResponseHeaders(from > 0 ? 206 : 200, served - from);
             ex.getResponseBody().write(APK, from, served - from);
             ex.close();
@@ -160,6 +161,16 @@ public class ApkUpdateHelperTest {
         waitForStarted();
         // the last 1024 bytes of the first part are fetched again
         assertEquals(Arrays.asList("bytes=0-", "bytes=2976-", "bytes=0-"), ranges);
+        assertArrayEquals(APK, Files.readAllBytes(apk().toPath()));
+
+        // a server that ignores the Range sends the whole file, which replaces the first part
+        served = 4000;
+        ApkUpdateHelper.downloadApk(url("/qire.apk"), 7);
+        waitForStarted();
+        served = APK.length;
+        ignoreRange = true;
+        ApkUpdateHelper.downloadApk(url("/qire.apk"), 7);
+        waitForStarted();
         assertArrayEquals(APK, Files.readAllBytes(apk().toPath()));
     }
 

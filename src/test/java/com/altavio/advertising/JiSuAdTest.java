@@ -195,6 +195,19 @@ public class JiSuAdTest {
     }
 
     @Test
+    public void adWithoutTypeLoadsItsPageAndALinkNoAppOpensIsDropped() {
+        Activity activity = startSdk(true, null);
+        JiSuWebView webView = new JiSuWebView(activity);
+        webView.openAdvertising("app1", "p1");
+        WebView page = (WebView) webView.getView();
+        assertEquals(String.format(AD_PAGE, ""), shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getDownloadListener().onDownloadStart("market://details?id=x", "", "", "", 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void motivationReadResultAnswersThePage() {
         final List<String> sent = new ArrayList<>();
         JsCallback bridge = new JsCallback() {

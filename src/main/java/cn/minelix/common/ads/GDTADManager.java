@@ -66,6 +66,8 @@ public class GDTADManager {
     public static int _cacheY1 = 0;
 
     private static String _showPage = "";
+    // Counts removePageAD calls, so a load that was pending when the page was cleared is dropped.
+    private static int _pageClears = 0;
 
 
     private static View _pageAd0;
@@ -82,12 +84,15 @@ public class GDTADManager {
             return;
         }
 
-        rewardVideoAD = new RewardVideoAD(AppActivity.app, "1110033538", posId, new RewardVideoADListener() {
+        // Each load caches its own ad: by this load's onADLoad, the static field may already hold
+        // a later load's ad.
+        final RewardVideoAD[] loading = new RewardVideoAD[1];
+        rewardVideoAD = loading[0] = new RewardVideoAD(AppActivity.app, "1110033538", posId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 AdHelper.sendData("video_load_success_GDT");
                 Log.d(TAG, "广点通添加预加载视频");
-                AdObject adObject = new AdObject(rewardVideoAD);
+                AdObject adObject = new AdObject(loading[0]);
                 // The ad is cached only in this callback, because loadAD is asynchronous. Until it
                 // runs, posId is in no map, so a second call in the meantime starts another load.
                 gdtVideoMap.put(posId, adObject);
@@ -470,7 +475,8 @@ public class GDTADManager {
 
     /**
      * Runs on the UI thread. str must hold integer "x", "y" and "index". x and y are only checked
-     * here; they are not used. Index 0 fills slot 0, and any other index fills slot 1.
+     * here; they are not used. Index 0 fills slot 0, and any other index fills slot 1; the slot
+     * holds null until the load completes and records the shown view.
      */
     public static void loadShowNativeAd(final String str, final String posID) {
 
@@ -504,7 +510,8 @@ public class GDTADManager {
     /**
      * Loads without caching and shows the first load at once. Size comes from str's w and h: as dp
      * for the SDK request, and as raw pixels for the layout. _showPage is set before the load, so
-     * removePageAD can clear it while the load is pending.
+     * removePageAD can clear it while the load is pending; a load that completes after removePageAD
+     * is not shown.
      */
     public static void showGDTNativeAdDirect(String str, final String posID) {
 
@@ -550,6 +557,7 @@ public class GDTADManager {
                     }
                     final int width = _width;
                     final int height = _height - 20;
+                    final int clears = _pageClears;
 
                     NativeExpressAD nativeExpressAD = new NativeExpressAD(AppActivity.app, GDTADManager.getMyADSize(width, height), "1110033538", posID, new NativeExpressAD.NativeExpressADListener() {
                         @Override
@@ -566,6 +574,7 @@ public class GDTADManager {
                                 Toast.makeText(AppActivity.app, "广告为空", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            if (clears != _pageClears) return;
 
                             // One of up to three returned ads is picked at random, not the first.
                             nativeExpressADView = (NativeExpressADView) list.get(new Random().nextInt(list.size()));
@@ -695,6 +704,7 @@ public class GDTADManager {
             @Override
             public void run() {
                 _showPage = "";
+                _pageClears++;
                 _pageAd0 = null;
                 _pageAd1 = null;
                 AppActivity.app.runOnUiThread(new Runnable() {
@@ -890,9 +900,10 @@ public class GDTADManager {
 
 
     /**
-     * Starts a unified load that binds its first result into frameLayout in the callback. The
-     * method returns frameLayout as it stands when loadData returns. json must hold integer "w"
-     * and "h", or null is returned.
+     * Starts a unified load that binds its first result into frameLayout in the callback and
+     * records it in the page slot of json's "index". The method returns frameLayout as it stands
+     * when loadData returns: null until the load completes. json must hold integer "w" and "h", or
+     * null is returned. A load that completes after removePageAD is not shown.
      */
     public static View loadShowNativeUnified(final String json, String posId) {
         Log.d(TAG, "str GDT 显示 ： 原生模板自渲染2 : " + json);
@@ -909,6 +920,7 @@ public class GDTADManager {
             Log.e(TAG, "预加载 自渲染2.0 解析参数失败:" + e.toString());
             return null;
         }
+        final int clears = _pageClears;
 
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(
                 AppActivity.app,
@@ -921,12 +933,14 @@ public class GDTADManager {
                             Toast.makeText(AppActivity.app, "on FeedAdLoaded: ad is null!", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        if (clears != _pageClears) return;
                         NativeUnifiedADData ad = list.get(0);
                         // The ad is kept in a separate field from mADData, so onResume and
                         // onDestroy reach ads from both unified paths.
                         unifiedADData = ad;
                         Log.d(TAG, "广点通添加一个自渲染2.0  显示。。。");
                         frameLayout = GDTADViewManager.setViewData(json, unifiedADData);
+                        showAd(json, frameLayout);
 
 
                     }
@@ -944,6 +958,7 @@ public class GDTADManager {
         nativeUnifiedAD.setVideoPlayPolicy(1);//播放策略
         nativeUnifiedAD.setVideoADContainerRender(1);//视频播放形式
 
+        frameLayout = null;
         nativeUnifiedAD.loadData(1);
 
         return frameLayout;
@@ -962,13 +977,15 @@ public class GDTADManager {
 
             @Override
             public void run() {
-                rewardVideoADDirect = new RewardVideoAD(AppActivity.app, "1110033538", post, new RewardVideoADListener() {
+                // Each load shows its own ad, as in loadGDTVideoAd.
+                final RewardVideoAD[] loading = new RewardVideoAD[1];
+                rewardVideoADDirect = loading[0] = new RewardVideoAD(AppActivity.app, "1110033538", post, new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
                         AdHelper.sendData("video_load_success_GDT");
 
                         // Shows as soon as the load finishes, without waiting for onVideoCached.
-                        rewardVideoADDirect.showAD();
+                        loading[0].showAD();
                     }
 
                     @Override

@@ -101,7 +101,7 @@ public class GDTADViewManager {
                 AppActivity.app.addAd(v, lp);
             }
         }else{
-            if("sign".contains(name)){
+            if(name.contains("sign")){
                 v = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_sign_content_01, null);
             }else if("lottory0".equals(name)){
                 v = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_reward_01, null);
@@ -184,8 +184,8 @@ public class GDTADViewManager {
 
 
         ad.bindAdToView(AppActivity.app, container, null, clickableView);
-        tvDes.setText(ad.getTitle());
-        tvTitle.setText(ad.getDesc());
+        tvTitle.setText(ad.getTitle());
+        tvDes.setText(ad.getDesc());
 
         String iconUrl = ad.getIconUrl();
         if (!TextUtils.isEmpty(iconUrl)){

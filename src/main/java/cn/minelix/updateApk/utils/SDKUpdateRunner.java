@@ -85,6 +85,10 @@ public class SDKUpdateRunner extends AsyncTask<Void, Boolean, Integer> implement
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL
                     || connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                // A whole answer (200) ignores the Range, so it is written from the start.
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    downloadedLength = 0;
+                }
                 totalLength = downloadedLength + connection.getContentLength();
             } else {
                 return -1;

@@ -117,9 +117,12 @@ public class Utils {
             FileOutputStream fos = new FileOutputStream(target);
             FileChannel fIn = fis.getChannel();
             FileChannel fOut = fos.getChannel();
-            fIn.transferTo(0, fIn.size(), fOut);
-            fIn.close();
-            fOut.close();
+            try {
+                fIn.transferTo(0, fIn.size(), fOut);
+            } finally {
+                fIn.close();
+                fOut.close();
+            }
         }
     }
 
@@ -146,23 +149,24 @@ public class Utils {
                 if (zipEntry.isDirectory()) {
                     // 文件夹
                     if (!unZipFile.exists()) {
-                        unZipFile.mkdir();
+                        unZipFile.mkdirs();
                     }
                 } else {
                     try {
+                        unZipFile.getParentFile().mkdirs();
                     	bos = new BufferedOutputStream(new FileOutputStream(unZipFile));
                         bis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
                         while ((length = bis.read(buffer)) != -1) {
                             bos.write(buffer, 0, length);
                         }
                     } finally {
-                        bos.close();
-                        bis.close();
+                        if (bos != null) bos.close();
+                        if (bis != null) bis.close();
                     }
                 }
             }
         } finally {
-            zipFile.close();
+            if (zipFile != null) zipFile.close();
         }
     }
     

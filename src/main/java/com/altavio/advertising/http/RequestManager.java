@@ -36,6 +36,9 @@ public class RequestManager {
      */
     private LoadingDialog loadingDialog;
 
+    /** One queue for every request, started by the first one. */
+    private g mRequestQueue;
+
 
     public static RequestManager getInstance() {
         if (instance == null) {
@@ -51,7 +54,7 @@ public class RequestManager {
 
     /**
      * A null requestParams returns without calling the callback, and params must be non-null. The
-     * dialog appears only when context is non-null and its activity is not finishing.
+     * dialog appears only when context is an activity that is not finishing.
      */
     public void postRequest(Context context, RequestParams requestParams, final RequestCallback callback) {
 
@@ -60,7 +63,7 @@ public class RequestManager {
         }
         if (requestParams.showLoading) {
             String loadingText = requestParams.loadingText;
-            if (context != null && !((Activity) context).isFinishing()) {
+            if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 loadingDialog = new LoadingDialog(context);
                 loadingDialog.showDialog(loadingText);
             }
@@ -98,23 +101,24 @@ public class RequestManager {
                 stringRequest.l_2.a(key, value.toString());
             }
         }
-        // A new queue is built on every call, with its own dispatcher threads.
-        g mRequestQueue = new g();
-        // 启动队列：取消已有请求，停止旧的分发线程后重新创建并启动
-        for (Map.Entry queued : mRequestQueue.c.a.entrySet()) {
-            ((com.b.a.a.a) queued.getValue()).f();
-        }
-        for (e dispatcher : mRequestQueue.d) {
-            if (dispatcher != null) {
-                dispatcher.a = true;
-                dispatcher.interrupt();
+        if (mRequestQueue == null) {
+            mRequestQueue = new g();
+            // 启动队列：取消已有请求，停止旧的分发线程后重新创建并启动
+            for (Map.Entry queued : mRequestQueue.c.a.entrySet()) {
+                ((com.b.a.a.a) queued.getValue()).f();
             }
-        }
-        // One dispatcher is created for each slot of d, and each one is given the queue b.
-        for (int i = 0; i < mRequestQueue.d.length; i++) {
-            e dispatcher = new e(mRequestQueue.b);
-            mRequestQueue.d[i] = dispatcher;
-            dispatcher.start();
+            for (e dispatcher : mRequestQueue.d) {
+                if (dispatcher != null) {
+                    dispatcher.a = true;
+                    dispatcher.interrupt();
+                }
+            }
+            // One dispatcher is created for each slot of d, and each one is given the queue b.
+            for (int i = 0; i < mRequestQueue.d.length; i++) {
+                e dispatcher = new e(mRequestQueue.b);
+                mRequestQueue.d[i] = dispatcher;
+                dispatcher.start();
+            }
         }
         c<String> mOnResponseListener = new c<String>() {
 

@@ -252,8 +252,7 @@ public class JiSuWebView extends WebView {
         if (null != onLoadUrlListener) {
             if (viewType == JI_SU_BROWSER_ACTIVITY) {
                 onLoadUrlListener.onShow();
-            }
-            if (isReturnShow) {
+            } else if (isReturnShow) {
                 if (isLoadFinish) {
                     onLoadUrlListener.onShow();
                     isReturnShow = false;
@@ -507,7 +506,10 @@ public class JiSuWebView extends WebView {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -738,7 +740,7 @@ public class JiSuWebView extends WebView {
     public void setHeight() {
         if (loadType == 1) {
             if (viewType == JI_SU_ADVERTISING_VIEW || viewType == ORDINARY_VIEW) {
-                switch (mAdType) {
+                switch (mAdType == null ? "" : mAdType) {
                     case "noTbsAD":
                         if (height == 0) {
                             height = DensityUtil.dp2px(getContext(), 215);

@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.qire.dati.R;
 import com.qq.e.ads.PortraitADActivity;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -138,6 +143,41 @@ public class AdHelperTest {
     }
 
     @Test
+    public void twoGdtVideosInFlightEachKeepTheirOwnAd() throws Exception {
+        AdHelper.loadVideoAd(load("guangdiantong", "gdt-first"));
+        AdHelper.loadVideoAd(load("guangdiantong", "gdt-second"));
+        ShadowLooper.idleMainLooper();
+        AdHelper.adVideoShow(show("guangdiantong", "gdt-first", false));
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(PortraitADActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals("gdt-first", videoBack().getString("slotId"));
+        assertTrue(AdHelper.hasAdCatch("gdt-second"));
+
+        // two direct shows in flight: each plays its own video once its load ends
+        ShadowLog.clear();
+        AdHelper.adVideoShow(show("guangdiantong", "gdt-direct-a", false));
+        AdHelper.adVideoShow(show("guangdiantong", "gdt-direct-b", false));
+        while (shadowOf(app).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            Robolectric.buildActivity(PortraitADActivity.class, started).setup();
+            // the other load ends
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        List<String> backs = new ArrayList<>();
+        for (String s : scripts()) {
+            if (s.startsWith("AdUtil.onVideoAdBack('")) {
+                backs.add(new JSONObject(s.substring(22, s.length() - 2)).getString("slotId"));
+            }
+        }
+        assertEquals(Arrays.asList("gdt-direct-a", "gdt-direct-b"), backs);
+    }
+
+    @Test
     public void clearAdCatchDropsThePreloadSoTheShowLoadsDirect() throws Exception {
         AdHelper.loadVideoAd(load("chuanshanjia", "csj-clear"));
         AdHelper.loadVideoAd(load("guangdiantong", "gdt-clear"));
@@ -211,6 +251,48 @@ public class AdHelperTest {
         AdHelper.sdkRemovePageAD("{}");
         ShadowLooper.idleMainLooper();
         assertTrue(app.addList.isEmpty());
+    }
+
+    @Test
+    public void directFeedAdsMoveWithThePageAndStayOffOnceThePageIsCleared() {
+        String unified = "{\"adType\":\"guangdiantong\",\"slotId\":\"gdt-unified-direct\",\"gdt_selfRender\":1,"
+                + "\"x\":50,\"y\":60,\"w\":340,\"h\":170,\"index\":0,\"name\":\"home0\",\"justImg\":false}";
+        String express = "{\"adType\":\"guangdiantong\",\"slotId\":\"gdt-express-direct\",\"gdt_selfRender\":0,"
+                + "\"x\":30,\"y\":40,\"w\":320,\"h\":160,\"index\":1,\"name\":\"home0\"}";
+        AdHelper.adFeedShowV2(unified);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, app.addList.size());
+        View ad = app.addList.get(0);
+        assertEquals("50,60,340,170", place(ad));
+        // the page ad 0 is the loaded one: the page moves it
+        AdHelper.sdkUpdatePageADPos("{\"x\":5,\"y\":6,\"index\":0}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("5,6,340,170", place(ad));
+
+        // the page is cleared while both loads are pending
+        AdHelper.adFeedShowV2(unified);
+        AdHelper.adFeedShowV2(express);
+        AdHelper.sdkRemovePageAD("{}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.addList.isEmpty());
+    }
+
+    @Test
+    public void selfRenderedAdShowsItsTitleAndDescriptionInTheirViews() {
+        NativeUnifiedADData data = (NativeUnifiedADData) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{NativeUnifiedADData.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getTitle": return "标题";
+                        case "getDesc": return "描述";
+                        case "getAdPatternType": case "getAppStatus": case "getProgress": return 0;
+                        case "isAppAd": return false;
+                        default: return null;
+                    }
+                });
+        View v = GDTADViewManager.setViewData("{\"x\":0,\"y\":0,\"w\":300,\"h\":150,\"index\":0,"
+                + "\"name\":\"home0\",\"justImg\":false}", data);
+        assertEquals("标题", ((TextView) v.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("描述", ((TextView) v.findViewById(R.id.tv_des)).getText().toString());
     }
 
     private static List<View> banners(AppActivity app) {

@@ -27,12 +27,15 @@ public class UtilsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void unZipRefusesEntryClimbingOutOfTarget() throws Exception {
+    public void unZipMakesEntryFoldersAndRefusesEntryClimbingOutOfTarget() throws Exception {
         File target = tmp.newFolder("target");
         File zip = tmp.newFile("update.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("ok.txt"));
             out.write('a');
+            // no folder entries come before it
+            out.putNextEntry(new ZipEntry("res/raw/c.txt"));
+            out.write('c');
             out.putNextEntry(new ZipEntry("../evil.txt"));
             out.write('b');
         }
@@ -42,6 +45,7 @@ public class UtilsTest {
         } catch (IOException expected) {
         }
         assertEquals("a", new String(Files.readAllBytes(new File(target, "ok.txt").toPath())));
+        assertEquals("c", new String(Files.readAllBytes(new File(target, "res/raw/c.txt").toPath())));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
     }
 

@@ -2,6 +2,7 @@ package com.altavio.advertising.http;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 
 import com.altavio.advertising.http.callback.RequestCallback;
 import com.altavio.advertising.weight.LoadingDialog;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,13 +39,13 @@ public class RequestManagerTest {
 
     private final AtomicReference<String> answer = new AtomicReference<>();
 
-    private RequestParams post(Activity activity, String url, LinkedHashMap<String, Object> params) {
+    private RequestParams post(Context context, String url, LinkedHashMap<String, Object> params) {
         RequestParams requestParams = new RequestParams();
         requestParams.url = url;
         requestParams.params = params;
-        requestParams.showLoading = activity != null;
+        requestParams.showLoading = context != null;
         requestParams.loadingText = "加载中";
-        RequestManager.getInstance().postRequest(activity, requestParams, new RequestCallback() {
+        RequestManager.getInstance().postRequest(context, requestParams, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 answer.set("success " + result);
@@ -127,5 +129,23 @@ public class RequestManagerTest {
         closed.close();
         post(null, "http://127.0.0.1:" + port + "/upload", new LinkedHashMap<String, Object>());
         assertEquals("failure 网络异常，请稍后重试", awaitAnswer());
+    }
+
+    @Test
+    public void requestsFromTheAppContextShareOneQueueAndShowNoDialog() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = closed.getLocalPort();
+        closed.close();
+        for (int i = 0; i < 3; i++) {
+            answer.set(null);
+            post(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + port + "/upload", new LinkedHashMap<String, Object>());
+            assertEquals("failure 网络异常，请稍后重试", awaitAnswer());
+        }
+        int dispatchers = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof com.b.a.f.e && thread.isAlive()) dispatchers++;
+        }
+        assertEquals(3, dispatchers);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
