@@ -73,18 +73,18 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void removeTagView(String tag) {
-        View view = getChildB(tag);
+        View view = getChildByTag(tag);
         if (view != null) {
             adLayer.removeView(view);
             addList.remove(view);
         }
     }
 
-    public boolean getChildA(View view) {
+    public boolean hasChild(View view) {
         return addList.contains(view);
     }
 
-    public View getChildB(String tag) {
+    public View getChildByTag(String tag) {
         for (View view : addList) {
             if (tag.equals(view.getTag())) {
                 return view;

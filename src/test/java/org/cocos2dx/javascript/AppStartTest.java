@@ -97,14 +97,14 @@ public class AppStartTest {
     @Test
     public void splashOnSecondOpenOfADayOnly() {
         AppActivity first = Robolectric.buildActivity(AppActivity.class).setup().get();
-        assertNull(first.getChildB("SplashView"));
+        assertNull(first.getChildByTag("SplashView"));
         AppActivity second = Robolectric.buildActivity(AppActivity.class).setup().get();
-        assertNotNull(second.getChildB("SplashView"));
+        assertNotNull(second.getChildByTag("SplashView"));
 
         // the first open after midnight starts the count again
         CommonUtil.addSysLongMap("TodayTime", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
         AppActivity nextDay = Robolectric.buildActivity(AppActivity.class).setup().get();
-        assertNull(nextDay.getChildB("SplashView"));
+        assertNull(nextDay.getChildByTag("SplashView"));
         assertEquals(1, CommonUtil.getSysIntMap("TodayOpenCount", 0));
     }
 
@@ -134,16 +134,16 @@ public class AppStartTest {
         activity.addAd(b, new FrameLayout.LayoutParams(100, 50));
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, a.getLayoutParams().width);
         assertEquals(50, b.getLayoutParams().height);
-        assertTrue(activity.getChildA(a));
-        assertSame(b, activity.getChildB("banner"));
+        assertTrue(activity.hasChild(a));
+        assertSame(b, activity.getChildByTag("banner"));
 
         activity.removeTagView("banner");
-        assertNull(activity.getChildB("banner"));
+        assertNull(activity.getChildByTag("banner"));
         assertNull(b.getParent());
-        assertTrue(activity.getChildA(a));
+        assertTrue(activity.hasChild(a));
 
         activity.removeAllAdView();
-        assertFalse(activity.getChildA(a));
+        assertFalse(activity.hasChild(a));
         assertNull(a.getParent());
     }
 

@@ -284,7 +284,7 @@ public class CSJADManager {
                                         FrameLayout.LayoutParams.MATCH_PARENT,
                                         FrameLayout.LayoutParams.MATCH_PARENT
                                 );
-                                activity.addContentView(exView.view1, lp);
+                                activity.addContentView(exView.view, lp);
 
                             }
 
@@ -446,12 +446,11 @@ public class CSJADManager {
         // reported for this one.
         _videoComplete = false;
 
-        Map<String, AdObject> map = csjVideoMap;
-        Iterator<Map.Entry<String, AdObject>> it = map.entrySet().iterator();
+        Iterator<Map.Entry<String, AdObject>> it = csjVideoMap.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry<String, AdObject> entry = it.next();
-            String cacheSlotId = (String) entry.getKey();
+            String cacheSlotId = entry.getKey();
             Log.d(TAG, "穿山甲 视频 广告ID：" + cacheSlotId);
             if (cacheSlotId.equals(slotId)) {
                 // 使用getValue()方法获取对象
@@ -526,7 +525,7 @@ public class CSJADManager {
                                         FrameLayout.LayoutParams.MATCH_PARENT,
                                         FrameLayout.LayoutParams.MATCH_PARENT
                                 );
-                                activity.addContentView(exView.view1, lp);
+                                activity.addContentView(exView.view, lp);
 
                             }
 
@@ -709,12 +708,11 @@ public class CSJADManager {
 
     //图文模板广告展示
     static public View showCSJNativeExpressAd(String jsonStr, final String codeId) {
-        Map<String, AdObject> map = mCSJNativeExpressMap;
-        Iterator<Map.Entry<String, AdObject>> it = map.entrySet().iterator();
+        Iterator<Map.Entry<String, AdObject>> it = mCSJNativeExpressMap.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry<String, AdObject> entry = it.next();
-            String cacheSlotId = (String) entry.getKey();
+            String cacheSlotId = entry.getKey();
             Log.d(TAG, "穿山甲 不可以渲染 图文 广告ID：" + cacheSlotId);
             if (cacheSlotId.equals(codeId)) {
                 Log.d(TAG, "穿山甲显示广告ID：" + cacheSlotId);
@@ -737,7 +735,8 @@ public class CSJADManager {
                 }
                 // The defaults are MATCH_PARENT (-1) with zero margins. A field equal to 0 keeps
                 // its default, so w = 0 means full width and h = 0 means full height.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT);
                 if (x != 0) {
                     lp.leftMargin = x;
                 }
@@ -904,8 +903,7 @@ public class CSJADManager {
      * gives 360 dp. A width or height of 0 gives 0 dp.
      */
     private static int convertPixelToDp(int px) {
-        int dp = (int) (px / AppActivity.app.getApplicationContext().getResources().getDisplayMetrics().density);
-        return dp;
+        return (int) (px / AppActivity.app.getApplicationContext().getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -926,7 +924,8 @@ public class CSJADManager {
             Log.d("qire", "解析参数失败:" + e.toString());
             return null;
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         if (x != 0) {
             lp.leftMargin = x;
         }
@@ -1107,12 +1106,11 @@ public class CSJADManager {
      * "banner" so it can be found by tag.
      */
     public static View showBannerExpressAd(final String jsonStr, String slotId) {
-        Map<String, AdObject> map = bannerMap;
-        Iterator<Map.Entry<String, AdObject>> it = map.entrySet().iterator();
+        Iterator<Map.Entry<String, AdObject>> it = bannerMap.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry<String, AdObject> entry = it.next();
-            String cacheSlotId = (String) entry.getKey();
+            String cacheSlotId = entry.getKey();
             Log.d(TAG, "穿山甲 banner 广告ID：" + cacheSlotId);
             if (cacheSlotId.equals(slotId)) {
                 Log.d(TAG, "存在穿山甲显示广告ID：" + cacheSlotId);
@@ -1133,7 +1131,8 @@ public class CSJADManager {
                     Log.d("qire", "解析参数失败:" + e.toString());
                     return null;
                 }
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT);
                 if (x != 0) {
                     lp.leftMargin = x;
                 }
@@ -1168,7 +1167,7 @@ public class CSJADManager {
      * On render success the view is cached under slotId, replacing any earlier view for that slot.
      * Render failures are ignored, so nothing is cached for them.
      */
-    private static void bindAdListenerBanner(TTNativeExpressAd ad, String slotId, String msg) {
+    private static void bindAdListenerBanner(TTNativeExpressAd ad, String slotId, String jsonStr) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             //交互广告区域的点击回调
             @Override
@@ -1242,7 +1241,8 @@ public class CSJADManager {
             Log.d("qire", "解析参数失败:" + e.toString());
             return null;
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         if (x != 0) {
             lp.leftMargin = x;
         }
@@ -1281,14 +1281,14 @@ public class CSJADManager {
                 }
                 Log.d("qire", "广告加载完成");
                 mTTAd = ads.get(0);
-                bindAdListenerBanner2(container, mTTAd, codeId);
+                bindAdListenerBannerLoadAndShow(container, mTTAd, codeId);
                 mTTAd.render();
             }
         });
         return container;
     }
 
-    private static void bindAdListenerBanner2(final ViewGroup container, TTNativeExpressAd ad, final String codeId) {
+    private static void bindAdListenerBannerLoadAndShow(final ViewGroup container, TTNativeExpressAd ad, final String codeId) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             //交互广告区域的点击回调
             @Override
@@ -1382,12 +1382,12 @@ public class CSJADManager {
                 it.remove();
             }
         }
-        Iterator<Map.Entry<String, AdObject>> it2 = mCSJNativeExpressMap.entrySet().iterator();
-        while (it2.hasNext()) {
-            Map.Entry<String, AdObject> entry = it2.next();
+        Iterator<Map.Entry<String, AdObject>> nativeExpressIt = mCSJNativeExpressMap.entrySet().iterator();
+        while (nativeExpressIt.hasNext()) {
+            Map.Entry<String, AdObject> entry = nativeExpressIt.next();
             long time = entry.getValue().getTime();
             if (time + outTime < nowTime) {
-                it2.remove();
+                nativeExpressIt.remove();
             }
         }
     }

@@ -140,13 +140,13 @@ public class GDTADManager {
                                 if (activitys.get(i) instanceof PortraitADActivity) {
                                     Activity ac = activitys.get(i);
                                     Log.d("---", "cls------------------activity:" + ac + activitys);
-                                    ExamineView adSplashView = new ExamineView(ac);
-                                    FrameLayout.LayoutParams lp1 =
+                                    ExamineView examineView = new ExamineView(ac);
+                                    FrameLayout.LayoutParams lp =
                                             new FrameLayout.LayoutParams(
                                                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
                                             );
-                                    ac.addContentView(adSplashView.view1, lp1);
-                                    adSplashView.view1.bringToFront();
+                                    ac.addContentView(examineView.view, lp);
+                                    examineView.view.bringToFront();
                                 }
                             }
                         }
@@ -205,9 +205,8 @@ public class GDTADManager {
 
             @Override
             public void onError(final AdError adError) {
-                final String str = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-                        adError.getErrorCode(), adError.getErrorMsg());
-                Log.d(TAG, str);
+                Log.d(TAG, String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
+                        adError.getErrorCode(), adError.getErrorMsg()));
                 AppActivity.app.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -258,12 +257,12 @@ public class GDTADManager {
     }
 
     /**
-     * Preloads one native express ad. str must hold integer "w" and "h" in pixels; otherwise
+     * Preloads one native express ad. json must hold integer "w" and "h" in pixels; otherwise
      * nothing is loaded.
      */
-    public static void loadGDTNativeAd(final String str, final String posID) {
+    public static void loadGDTNativeAd(final String json, final String posID) {
 
-        Log.d(TAG, "str : " + str);
+        Log.d(TAG, "str : " + json);
 
         if (hasAdCatch(posID)) {
             Log.d(TAG, "已经存在缓存post=" + posID);
@@ -273,7 +272,7 @@ public class GDTADManager {
         int width;
         int height;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             int w = jsonObject.getInt("w");
             int h = jsonObject.getInt("h");
             // Pixels are converted to dp for the SDK size. For example, 720 px at density 2.0
@@ -442,15 +441,15 @@ public class GDTADManager {
                         // cached for a later call.
                         return null;
                     }
-                    FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    frameLayout.leftMargin = x;
-                    frameLayout.topMargin = y;
-                    frameLayout.width = w;
-                    frameLayout.height = h;
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    lp.leftMargin = x;
+                    lp.topMargin = y;
+                    lp.width = w;
+                    lp.height = h;
 
                     Log.d("qire", "渲染成功");
-                    if (!AppActivity.app.getChildA(nativeExpressADView)) {
-                        AppActivity.app.addAd(nativeExpressADView, frameLayout);
+                    if (!AppActivity.app.hasChild(nativeExpressADView)) {
+                        AppActivity.app.addAd(nativeExpressADView, lp);
                     }
 
                     if (name.equals("tixian0")) {
@@ -474,11 +473,11 @@ public class GDTADManager {
     }
 
     /**
-     * Runs on the UI thread. str must hold integer "x", "y" and "index". x and y are only checked
+     * Runs on the UI thread. json must hold integer "x", "y" and "index". x and y are only checked
      * here; they are not used. Index 0 fills slot 0, and any other index fills slot 1; the slot
      * holds null until the load completes and records the shown view.
      */
-    public static void loadShowNativeAd(final String str, final String posID) {
+    public static void loadShowNativeAd(final String json, final String posID) {
 
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
@@ -487,7 +486,7 @@ public class GDTADManager {
                 int index = 0;
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
                     jsonObject.getInt("x");
                     jsonObject.getInt("y");
                     index = jsonObject.getInt("index");
@@ -496,7 +495,7 @@ public class GDTADManager {
                     return;
                 }
 
-                View fl = loadShowNativeUnified(str, posID);
+                View fl = loadShowNativeUnified(json, posID);
                 if (index == 0) {
                     _pageAd0 = fl;
                 } else {
@@ -555,11 +554,9 @@ public class GDTADManager {
                         });
                         AppActivity.app.addAd(layout, null);
                     }
-                    final int width = _width;
-                    final int height = _height - 20;
                     final int clears = _pageClears;
 
-                    NativeExpressAD nativeExpressAD = new NativeExpressAD(AppActivity.app, GDTADManager.getMyADSize(width, height), "1110033538", posID, new NativeExpressAD.NativeExpressADListener() {
+                    NativeExpressAD nativeExpressAD = new NativeExpressAD(AppActivity.app, GDTADManager.getMyADSize(_width, _height - 20), "1110033538", posID, new NativeExpressAD.NativeExpressADListener() {
                         @Override
                         public void onNoAD(AdError adError) {
                             Log.e(TAG, String.format("onNoAD, error code: %d, error msg: %s",
@@ -577,7 +574,7 @@ public class GDTADManager {
                             if (clears != _pageClears) return;
 
                             // One of up to three returned ads is picked at random, not the first.
-                            nativeExpressADView = (NativeExpressADView) list.get(new Random().nextInt(list.size()));
+                            nativeExpressADView = list.get(new Random().nextInt(list.size()));
                             int x;
                             int y;
                             int index;
@@ -605,22 +602,22 @@ public class GDTADManager {
                                     y = _cacheY1;
                                 }
                             }
-                            FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                            frameLayout.leftMargin = x;
-                            frameLayout.topMargin = y;
-                            frameLayout.width = w;
-                            frameLayout.height = h;
+                            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                            lp.leftMargin = x;
+                            lp.topMargin = y;
+                            lp.width = w;
+                            lp.height = h;
 
                             Log.d("qire", "渲染成功");
                             if (index == 0) {
                                 _pageAd0 = nativeExpressADView;
-                                AppActivity.app.addAd(_pageAd0, frameLayout);
+                                AppActivity.app.addAd(_pageAd0, lp);
                                 // Here render runs after the view is attached, unlike the preload
                                 // path, which renders before caching.
                                 nativeExpressADView.render();
                             } else {
                                 _pageAd1 = nativeExpressADView;
-                                AppActivity.app.addAd(_pageAd1, frameLayout);
+                                AppActivity.app.addAd(_pageAd1, lp);
                                 nativeExpressADView.render();
                             }
                             if (_showPage.equals("tixian0")) {
@@ -730,16 +727,16 @@ public class GDTADManager {
      * uses it. Index 0 is slot 0, and any other index is slot 1. The slot view's layout params
      * must be FrameLayout.LayoutParams; any failure is only logged.
      */
-    public static void updatePageADPos(final String str) {
+    public static void updatePageADPos(final String json) {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.d(TAG, "update pos : " + str);
+                Log.d(TAG, "update pos : " + json);
                 int x;
                 int y;
                 int index;
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
                     x = jsonObject.getInt("x");
                     y = jsonObject.getInt("y");
                     index = jsonObject.getInt("index");
@@ -758,22 +755,22 @@ public class GDTADManager {
                 }
                 try {
                     if (index == 0) {
-                        FrameLayout.LayoutParams frameLayout = (FrameLayout.LayoutParams) _pageAd0.getLayoutParams();
-                        frameLayout.leftMargin = x;
-                        frameLayout.topMargin = y;
-                        _pageAd0.setLayoutParams(frameLayout);
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) _pageAd0.getLayoutParams();
+                        lp.leftMargin = x;
+                        lp.topMargin = y;
+                        _pageAd0.setLayoutParams(lp);
                     } else {
-                        FrameLayout.LayoutParams frameLayout = (FrameLayout.LayoutParams) _pageAd1.getLayoutParams();
-                        frameLayout.leftMargin = x;
-                        frameLayout.topMargin = y;
-                        _pageAd1.setLayoutParams(frameLayout);
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) _pageAd1.getLayoutParams();
+                        lp.leftMargin = x;
+                        lp.topMargin = y;
+                        _pageAd1.setLayoutParams(lp);
                     }
 
 
                 } catch (Exception e) {
                     Log.d("qire", e.toString());
                 }
-                Log.d("qire", "GDT 更新位置:" + str);
+                Log.d("qire", "GDT 更新位置:" + json);
             }
         });
     }
@@ -783,17 +780,17 @@ public class GDTADManager {
      * Removes posId from the first map holding it, checked in unified, express, video order.
      * Because the loads refuse a posId already in any map, one removal normally clears it.
      */
-    public static void removeAdCatch(String post) {
-        if (gdtNativeUnifiedAds.containsKey(post)) {
-            gdtNativeUnifiedAds.remove(post);
+    public static void removeAdCatch(String posId) {
+        if (gdtNativeUnifiedAds.containsKey(posId)) {
+            gdtNativeUnifiedAds.remove(posId);
             return;
         }
-        if (gdtNativeMap.containsKey(post)) {
-            gdtNativeMap.remove(post);
+        if (gdtNativeMap.containsKey(posId)) {
+            gdtNativeMap.remove(posId);
             return;
         }
-        if (gdtVideoMap.containsKey(post)) {
-            gdtVideoMap.remove(post);
+        if (gdtVideoMap.containsKey(posId)) {
+            gdtVideoMap.remove(posId);
             return;
         }
     }
@@ -806,9 +803,9 @@ public class GDTADManager {
      * Preloads one unified ad and caches the first result. w and h must be present integers or
      * nothing is loaded. Their converted values are not passed to the SDK.
      */
-    public static void loadNativeADUnifiedAD(final String str, final String posId) {
+    public static void loadNativeADUnifiedAD(final String json, final String posId) {
 
-        Log.d(TAG, "str GDT 原生模板自渲染2 : " + str);
+        Log.d(TAG, "str GDT 原生模板自渲染2 : " + json);
 
         if (hasAdCatch(posId)) {
             Log.d(TAG, "已经存在缓存post=" + posId);
@@ -817,7 +814,7 @@ public class GDTADManager {
         int width;
         int height;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             width = jsonObject.getInt("w");
             height = jsonObject.getInt("h");
             width = GDTADManager.convertPixelToDp(width);
@@ -878,14 +875,14 @@ public class GDTADManager {
     public static View showNativeUnifiedAd(String jsonStr, String posId) {
 
 
-        Iterator NativeUnifiedADIterator = gdtNativeUnifiedAds.entrySet().iterator();
-        while (NativeUnifiedADIterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) NativeUnifiedADIterator.next();
+        Iterator nativeUnifiedADIterator = gdtNativeUnifiedAds.entrySet().iterator();
+        while (nativeUnifiedADIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) nativeUnifiedADIterator.next();
             String key = (String) entry.getKey();
             Log.d(TAG, "广点通的自渲染2.0 广告ID：" + key);
             if (key.equals(posId)) {
                 mADData = (NativeUnifiedADData) ((AdObject) entry.getValue()).getAd();
-                NativeUnifiedADIterator.remove();
+                nativeUnifiedADIterator.remove();
 
                 if (mADData != null) {
                     View layout = GDTADViewManager.setViewData(jsonStr, mADData);
@@ -934,10 +931,9 @@ public class GDTADManager {
                             return;
                         }
                         if (clears != _pageClears) return;
-                        NativeUnifiedADData ad = list.get(0);
                         // The ad is kept in a separate field from mADData, so onResume and
                         // onDestroy reach ads from both unified paths.
-                        unifiedADData = ad;
+                        unifiedADData = list.get(0);
                         Log.d(TAG, "广点通添加一个自渲染2.0  显示。。。");
                         frameLayout = GDTADViewManager.setViewData(json, unifiedADData);
                         showAd(json, frameLayout);
@@ -969,7 +965,7 @@ public class GDTADManager {
      * Loads and shows a reward video with no caching. Runs on the UI thread. On error, JavaScript
      * gets no callback; a toast appears only when showErrorTip is set.
      */
-    public static void showGDTRewardVideoDirect(final String json, final String post) {
+    public static void showGDTRewardVideoDirect(final String json, final String posId) {
         // The flag is reset on the caller's thread, before the load is posted.
         _videoComplete = false;
 
@@ -979,7 +975,7 @@ public class GDTADManager {
             public void run() {
                 // Each load shows its own ad, as in loadGDTVideoAd.
                 final RewardVideoAD[] loading = new RewardVideoAD[1];
-                rewardVideoADDirect = loading[0] = new RewardVideoAD(AppActivity.app, "1110033538", post, new RewardVideoADListener() {
+                rewardVideoADDirect = loading[0] = new RewardVideoAD(AppActivity.app, "1110033538", posId, new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
                         AdHelper.sendData("video_load_success_GDT");
@@ -1009,13 +1005,13 @@ public class GDTADManager {
                                         if (activitys.get(i) instanceof PortraitADActivity) {
                                             Activity ac = activitys.get(i);
                                             Log.d("---", "cls------------------activity:" + ac + activitys);
-                                            ExamineView adSplashView = new ExamineView(ac);
-                                            FrameLayout.LayoutParams lp1 =
+                                            ExamineView examineView = new ExamineView(ac);
+                                            FrameLayout.LayoutParams lp =
                                                     new FrameLayout.LayoutParams(
                                                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
                                                     );
-                                            ac.addContentView(adSplashView.view1, lp1);
-                                            adSplashView.view1.bringToFront();
+                                            ac.addContentView(examineView.view, lp);
+                                            examineView.view.bringToFront();
                                         }
                                     }
                                 }
@@ -1074,9 +1070,8 @@ public class GDTADManager {
                             Toast.makeText(AppActivity.app, "视频正在赶来的路上，请重试", Toast.LENGTH_SHORT).show();
                         }
 
-                        final String str = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-                                adError.getErrorCode(), adError.getErrorMsg());
-                        Log.d(TAG, str);
+                        Log.d(TAG, String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
+                                adError.getErrorCode(), adError.getErrorMsg()));
                     }
                 });
                 rewardVideoADDirect.loadAD();
@@ -1091,14 +1086,14 @@ public class GDTADManager {
 
     /**
      * Records a view built elsewhere in slot 0 for index 0, or slot 1 otherwise, so
-     * updatePageADPos can move it. str must hold an integer "index", or nothing is recorded.
+     * updatePageADPos can move it. json must hold an integer "index", or nothing is recorded.
      */
-    public static void showAd(final String str, View view) {
+    public static void showAd(final String json, View view) {
 
         int index;
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             index = jsonObject.getInt("index");
         } catch (Exception e) {
             Log.d("qire", "解析参数失败:" + e.toString());
@@ -1110,21 +1105,21 @@ public class GDTADManager {
             _pageAd1 = view;
         }
 
-        Log.d("qire", "GDT showAd:" + str);
+        Log.d("qire", "GDT showAd:" + json);
     }
 
     /**
      * True when posId is cached in any of the three maps. This is what stops a second preload of
      * the same posId.
      */
-    public static boolean hasAdCatch(String post) {
-        if (gdtNativeUnifiedAds.containsKey(post)) {
+    public static boolean hasAdCatch(String posId) {
+        if (gdtNativeUnifiedAds.containsKey(posId)) {
             return true;
         }
-        if (gdtNativeMap.containsKey(post)) {
+        if (gdtNativeMap.containsKey(posId)) {
             return true;
         }
-        if (gdtVideoMap.containsKey(post)) {
+        if (gdtVideoMap.containsKey(posId)) {
             return true;
         }
         return false;
@@ -1155,13 +1150,13 @@ public class GDTADManager {
             }
         }
 
-        Iterator NativeUnifiedADIterator = gdtNativeUnifiedAds.entrySet().iterator();
-        while (NativeUnifiedADIterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) NativeUnifiedADIterator.next();
+        Iterator nativeUnifiedADIterator = gdtNativeUnifiedAds.entrySet().iterator();
+        while (nativeUnifiedADIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) nativeUnifiedADIterator.next();
             AdObject adObject = (AdObject) entry.getValue();
             Long pTime = adObject.getTime();
             if ((pTime + timeout) < cTime) {
-                NativeUnifiedADIterator.remove();
+                nativeUnifiedADIterator.remove();
             }
         }
     }

@@ -48,16 +48,16 @@ public class GDTADViewManager {
         boolean justImg;
 
         try {
-            JSONObject obj = new JSONObject(json);
-            x = obj.getInt("x");
-            y = obj.getInt("y");
-            w = obj.getInt("w");
-            h = obj.getInt("h");
+            JSONObject jsonObject = new JSONObject(json);
+            x = jsonObject.getInt("x");
+            y = jsonObject.getInt("y");
+            w = jsonObject.getInt("w");
+            h = jsonObject.getInt("h");
             // The value is not used, but the read makes a request without "index" fail like any
             // other malformed one.
-            obj.getInt("index");
-            name = obj.getString("name");
-            justImg = obj.getBoolean("justImg");
+            jsonObject.getInt("index");
+            name = jsonObject.getString("name");
+            justImg = jsonObject.getBoolean("justImg");
         } catch (Exception e) {
             Log.d("qire", "解析参数失败:"+e.toString());
             return null;
@@ -94,7 +94,7 @@ public class GDTADViewManager {
         if(justImg){
             // The image-only view is found by its "20000" tag and is inflated and added only once.
             // Later calls keep the layout params from that first add.
-            v = AppActivity.app.getChildB("20000");
+            v = AppActivity.app.getChildByTag("20000");
             if (v == null) {
                 v = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_ggl_ad_01, null);
                 v.setTag("20000");
@@ -118,13 +118,13 @@ public class GDTADViewManager {
             AppActivity.app.addAd(v,lp);
         }
 
-        // Runs for both branches, so every inflated layout must contain the ids that setFreedView
+        // Runs for both branches, so every inflated layout must contain the ids that setFeedView
         // looks up.
-        setFreedView(v,ad,w,h, name);
+        setFeedView(v,ad,w,h, name);
         //提现页面
         if(name.equals("tixian0")){
-            View v1 = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_wx_tx, null);
-            ImageView iv_wx_tx = v1.findViewById(R.id.iv_wx_tx);
+            View layout = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_wx_tx, null);
+            ImageView iv_wx_tx = layout.findViewById(R.id.iv_wx_tx);
             iv_wx_tx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -133,7 +133,7 @@ public class GDTADViewManager {
             });
 
             // Added with null layout params, so the container's defaults apply.
-            AppActivity.app.addAd(v1, null);
+            AppActivity.app.addAd(layout, null);
         }
 
         // Replaces any background set by the layout, in both branches.
@@ -148,27 +148,25 @@ public class GDTADViewManager {
      * Fills v with the ad's texts, images or video. Does nothing when v is null or addList is
      * empty. ad must not be null.
      */
-    private static void setFreedView(View v, NativeUnifiedADData ad, int w, int h, String name) {
+    private static void setFeedView(View v, NativeUnifiedADData ad, int w, int h, String name) {
         if (AppActivity.app.addList.isEmpty() || v == null) {
             return;
         }
-        View ad_v = v;
+        LinearLayout linearLayout = v.findViewById(R.id.ll_container);
 
-        LinearLayout linearLayout = ad_v.findViewById(R.id.ll_container);
-
-        TextView tvTitle = ad_v.findViewById(R.id.tv_title);
-        TextView tvDes = ad_v.findViewById(R.id.tv_des);
-        TextView tvState = ad_v.findViewById(R.id.tv_state);
-        ImageView ivIcon = ad_v.findViewById(R.id.iv_icon);
-        ImageView ivPoster = ad_v.findViewById(R.id.iv_poster);
-        NativeAdContainer container = ad_v.findViewById(R.id.gdt_poster_container);
-        MediaView mediaView = ad_v.findViewById(R.id.gdt_media_view);
-        LinearLayout llTitleContainer = ad_v.findViewById(R.id.ll_title_container);
-        LinearLayout llDesContainer = ad_v.findViewById(R.id.ll_des_container);
+        TextView tvTitle = v.findViewById(R.id.tv_title);
+        TextView tvDes = v.findViewById(R.id.tv_des);
+        TextView tvState = v.findViewById(R.id.tv_state);
+        ImageView ivIcon = v.findViewById(R.id.iv_icon);
+        ImageView ivPoster = v.findViewById(R.id.iv_poster);
+        NativeAdContainer container = v.findViewById(R.id.gdt_poster_container);
+        MediaView mediaView = v.findViewById(R.id.gdt_media_view);
+        LinearLayout llTitleContainer = v.findViewById(R.id.ll_title_container);
+        LinearLayout llDesContainer = v.findViewById(R.id.ll_des_container);
         if("awardPop0".equals(name)){
             tvState.setTypeface(Typeface.createFromAsset(AppActivity.app.getAssets(), "res/font/TTDaYuanJ.ttf"));
 
-            GifImageView gifView = ad_v.findViewById(R.id.gif_iv);
+            GifImageView gifView = v.findViewById(R.id.gif_iv);
 
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * its close control finishes that activity.
  */
 public class ExamineView {
-    public View view1;
+    public View view;
 
     public ExamineView(final Activity activity) {
         FrameLayout cover = new FrameLayout(activity);
@@ -35,6 +35,6 @@ public class ExamineView {
         });
         cover.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        view1 = cover;
+        view = cover;
     }
 }

@@ -338,22 +338,22 @@ public class AdHelperTest {
     @Test
     public void secondOpenOfTheDayShowsTheSplashUntilItEnds() {
         // the activity's start was the first open of the day: no splash
-        assertNull(app.getChildB("SplashView"));
+        assertNull(app.getChildByTag("SplashView"));
         RecordSplashUtil.recordOepnSplashAd();
-        View splash = app.getChildB("SplashView");
+        View splash = app.getChildByTag("SplashView");
         assertNotNull(splash);
 
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.fl_container)).getChildCount());
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertNull(app.getChildB("SplashView"));
+        assertNull(app.getChildByTag("SplashView"));
 
         // the game asks for it itself
         AdHelper.sdkShowSpalash(2000);
-        assertNotNull(app.getChildB("SplashView"));
+        assertNotNull(app.getChildByTag("SplashView"));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertNull(app.getChildB("SplashView"));
+        assertNull(app.getChildByTag("SplashView"));
     }
 
     @Test
