@@ -123,11 +123,11 @@ public class ADManager {
     }
 
     /**
-     * The same delta goes to both networks, CSJ first.
+     * The same timeout goes to both networks, CSJ first.
      */
-    public static void checkTimeoutAd(int delta) {
-        CSJADManager.checkTimeoutAd(delta);
-        GDTADManager.checkTimeoutAd(delta);
+    public static void checkTimeoutAd(int timeout) {
+        CSJADManager.checkTimeoutAd(timeout);
+        GDTADManager.checkTimeoutAd(timeout);
     }
 
     /**

@@ -67,13 +67,13 @@ public class AdHelper {
     }
 
     /**
-     * The delta is passed unchanged to the CSJ splash ad.
+     * The timeout is passed unchanged to the CSJ splash ad.
      */
-    public static void sdkShowSpalash(final int delta) {
+    public static void sdkShowSpalash(final int timeout) {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CSJADManager.showCSJSplashAd(delta);
+                CSJADManager.showCSJSplashAd(timeout);
             }
         });
     }
@@ -91,11 +91,11 @@ public class AdHelper {
         });
     }
 
-    public static void checkTimeoutAd(final int delta){
+    public static void checkTimeoutAd(final int timeout){
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() { 
-                ADManager.checkTimeoutAd(delta);
+                ADManager.checkTimeoutAd(timeout);
             }
         });
     }

@@ -63,9 +63,8 @@ public class RecordSplashUtil {
     /**
      * The day key uses the device's default time zone. A new formatter is created on each call.
      */
-    private static String getDate(long currentTimeMillis) {
+    private static String getDate(long timeMillis) {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-        String date=sdf.format(new Date(currentTimeMillis));
-        return date;
+        return sdf.format(new Date(timeMillis));
     }
 }

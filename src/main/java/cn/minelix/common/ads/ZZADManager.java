@@ -41,22 +41,22 @@ public class ZZADManager {
         Log.d(TAG, "下载指正激励视频");
         setting = new Setting(AppActivity.app, 3, posId, new IRewardAdListener() {
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 Toast.makeText(AppActivity.app, "预加载失败 : " + posId, Toast.LENGTH_SHORT).show();
-                Log.d(TAG, "激励 error, msg = " + s);
+                Log.d(TAG, "激励 error, msg = " + message);
                 AppActivity.app.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("qire", "msg:" + data);
                         // If a put fails, the exception is ignored and the JS callback still runs
                         // with whatever was set.
-                        JSONObject o = new JSONObject();
+                        JSONObject jsonObj = new JSONObject();
                         try {
-                            o.put("adType","zhizhen");
-                            o.put("slotId",posId);
+                            jsonObj.put("adType","zhizhen");
+                            jsonObj.put("slotId",posId);
                         } catch (Exception e) {
                         }
-                        Cocos2dxJavascriptJavaBridge.evalString("VideoModel.onVideoLoadFail('" + o.toString() + "')");
+                        Cocos2dxJavascriptJavaBridge.evalString("VideoModel.onVideoLoadFail('" + jsonObj.toString() + "')");
                     }
                 });
             }
@@ -74,15 +74,15 @@ public class ZZADManager {
                     @Override
                     public void run() {
                        Log.d("qire", "msg:" + data);
-                        JSONObject o = new JSONObject();
+                        JSONObject jsonObj = new JSONObject();
                         try {
-                            o.put("adType","zhizhen");
-                            o.put("slotId",posId);
+                            jsonObj.put("adType","zhizhen");
+                            jsonObj.put("slotId",posId);
                         } catch (Exception e) {
                         }
 
 
-                        Cocos2dxJavascriptJavaBridge.evalString("VideoModel.onVideoLoaded('" + o.toString() + "')");
+                        Cocos2dxJavascriptJavaBridge.evalString("VideoModel.onVideoLoaded('" + jsonObj.toString() + "')");
                     }
                  });
             }
@@ -147,9 +147,9 @@ public class ZZADManager {
         Iterator<Map.Entry<String, AdObject>> it = ZZVideoMap.entrySet().iterator();
         while (it.hasNext()){
             Map.Entry<String, AdObject> item = it.next();
-            AdObject obj = item.getValue();
-            Long objTime = obj.getTime();
-            if(objTime + timeOut < nowTime){
+            AdObject adObject = item.getValue();
+            Long adTime = adObject.getTime();
+            if(adTime + timeOut < nowTime){
                 it.remove();
             }
         }
@@ -164,12 +164,12 @@ public class ZZADManager {
         Iterator<Map.Entry<String, AdObject>> it = ZZVideoMap.entrySet().iterator();
         while (it.hasNext()){
             Map.Entry<String, AdObject> item = it.next();
-            String entry = item.getKey();
-            Log.d(TAG,"zhizhen的 缓存 视频广告 ID : "+entry);
-            if(entry.equals(adKey)){
-                AdObject obj = item.getValue();
-                Setting setting = (Setting)obj.getAd();
-                Boolean loadSuccess = obj.getisLoadsucess();
+            String key = item.getKey();
+            Log.d(TAG,"zhizhen的 缓存 视频广告 ID : "+key);
+            if(key.equals(adKey)){
+                AdObject adObject = item.getValue();
+                Setting setting = (Setting)adObject.getAd();
+                Boolean loadSuccess = adObject.getisLoadsucess();
                 if(setting!=null && loadSuccess){
                     try {
                         // Removing through the iterator avoids a ConcurrentModificationException
@@ -196,8 +196,8 @@ public class ZZADManager {
     public static void showZZVideoAdDirect(final String data, final String posId) {
         setting = new Setting(AppActivity.app, 3, posId, new IRewardAdListener() {
             @Override
-            public void onError(String s) {
-                Log.d(TAG, "激励 error, msg = " + s);
+            public void onError(String message) {
+                Log.d(TAG, "激励 error, msg = " + message);
 
             }
 

@@ -71,11 +71,11 @@ public class ReaderDialogFragment extends DialogFragment {
 
     private View initView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.dialog_reader, container, false);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
-        tvBack = (TextView) view.findViewById(R.id.tv_back);
-        tvContinue = (TextView) view.findViewById(R.id.tv_continue);
-        tv_content1 = (TextView) view.findViewById(R.id.tv_content1);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvContent = view.findViewById(R.id.tv_content);
+        tvBack = view.findViewById(R.id.tv_back);
+        tvContinue = view.findViewById(R.id.tv_continue);
+        tv_content1 = view.findViewById(R.id.tv_content1);
         return view;
     }
 

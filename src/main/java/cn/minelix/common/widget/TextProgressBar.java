@@ -74,8 +74,8 @@ public class TextProgressBar extends LinearLayout {
     }
 
     private void initText(Context context) {
-        View rll = View.inflate(context, R.layout.textprogressbar, this);
-        progressBar = (ProgressBar) rll.findViewById(R.id.progressbar1);
+        View root = View.inflate(context, R.layout.textprogressbar, this);
+        progressBar = root.findViewById(R.id.progressbar1);
         setWillNotDraw(false);
         mPaint = new Paint();
         mPaint.setColor(getResources().getColor(R.color.tishi));
