@@ -23,7 +23,7 @@ public class GamePopup implements GameDialog.OnButtonClickListener {
 	public OnUpdateFinishListener listener;
 
 	public interface OnUpdateFinishListener {
-		public void onUpdateFinished(String x);
+		public void onUpdateFinished(String path);
     }
 
     public GamePopup(Activity context, OnUpdateFinishListener listener) {
@@ -36,8 +36,7 @@ public class GamePopup implements GameDialog.OnButtonClickListener {
 
 	private void checkStorage() {
 		if(!preferences.contains("external_storage")) {
-			boolean tmp = Utils.isExternalStorageWritable();
-			preferences.edit().putBoolean("external_storage", tmp).commit();
+			preferences.edit().putBoolean("external_storage", Utils.isExternalStorageWritable()).commit();
 		}
 		else {
 			if(preferences.getBoolean("external_storage", true)) {
@@ -50,13 +49,10 @@ public class GamePopup implements GameDialog.OnButtonClickListener {
 	}
 
 	public void doUpdate(String updateAddress, int newApkCode) {
-		Intent intent;
 		if (Utils.isExternalStorageWritable()) {
 			new SDKUpdateRunner(this, newApkCode, updateAddress).execute();
 		} else {
-			Uri uri = Uri.parse(updateAddress);
-			intent = new Intent(Intent.ACTION_VIEW, uri);
-			context.startActivity(intent);
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateAddress)));
 		}
 	}
 

@@ -69,9 +69,9 @@ public class CheckPermissionDialog extends DialogFragment {
     }
 
     private void initView(View view) {
-        rlClose = (RelativeLayout) view.findViewById(R.id.rl_close);
-        tvNotice = (TextView) view.findViewById(R.id.tv_notice);
-        ivAgree = (ImageView) view.findViewById(R.id.iv_agree);
+        rlClose = view.findViewById(R.id.rl_close);
+        tvNotice = view.findViewById(R.id.tv_notice);
+        ivAgree = view.findViewById(R.id.iv_agree);
     }
 
     private void initListener() {

@@ -24,13 +24,13 @@ public class GameDialog extends Dialog implements View.OnClickListener {
 		flag = f;
 		setCancelable(false);
 		setContentView(Utils.findResId(ctx, "layout", "yhh_dialog"));
-		msgTextView = (TextView) findViewById(Utils.findResId(ctx, "id",
+		msgTextView = findViewById(Utils.findResId(ctx, "id",
 				"zdialog_msg"));
-		updateButton = (Button) findViewById(Utils.findResId(ctx, "id",
+		updateButton = findViewById(Utils.findResId(ctx, "id",
 				"zdialog_btn_update"));
-		okButton = (Button) findViewById(Utils.findResId(ctx, "id",
+		okButton = findViewById(Utils.findResId(ctx, "id",
 				"zdialog_btn_ok"));
-		cancleButton = (Button) findViewById(Utils.findResId(ctx, "id",
+		cancleButton = findViewById(Utils.findResId(ctx, "id",
 				"zdialog_btn_cancle"));
 		updateButton.setVisibility(View.GONE);
 		okButton.setVisibility(View.GONE);

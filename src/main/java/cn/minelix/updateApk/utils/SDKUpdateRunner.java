@@ -100,10 +100,10 @@ public class SDKUpdateRunner extends AsyncTask<Void, Boolean, Integer> implement
             output.seek(downloadedLength);
 
             input = connection.getInputStream();
-            byte[] b = new byte[4 * 1024];
+            byte[] buffer = new byte[4 * 1024];
             int len;
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
 
                 downloadedLength += len;
                 publishProgress(false);
@@ -205,10 +205,10 @@ public class SDKUpdateRunner extends AsyncTask<Void, Boolean, Integer> implement
     }
 
     @Override
-    public void onButtonClick(int which, int code) {
+    public void onButtonClick(int flag, int which) {
 
-        if (code == -1) {
-            if (which < 0) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            if (flag < 0) {
                 new SDKUpdateRunner(entry, newVersion, updateUrl).execute();
             }
         } else {

@@ -2,7 +2,6 @@ package cn.minelix.updateApk.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -127,21 +126,21 @@ public class Utils {
     }
 
     // 解压到指定目录
-    public static void unZip(File file, String desc) throws Exception {
+    public static void unZip(File file, String destDir) throws Exception {
         ZipFile zipFile = null;
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
         try {
             zipFile = new ZipFile(file);
-            String basePath = new File(desc, ".").getCanonicalPath();
+            String basePath = new File(destDir, ".").getCanonicalPath();
             String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
             Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
             ZipEntry zipEntry = null;
             byte[] buffer = new byte[1024 * 4];
             int length = -1;
             while (enumeration.hasMoreElements()) {
-                zipEntry = (ZipEntry) enumeration.nextElement();
-                File unZipFile = new File(desc, zipEntry.getName());
+                zipEntry = enumeration.nextElement();
+                File unZipFile = new File(destDir, zipEntry.getName());
                 String entryPath = unZipFile.getCanonicalPath();
                 if (!entryPath.equals(basePath) && !entryPath.startsWith(basePrefix)) {
                     throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
@@ -170,8 +169,7 @@ public class Utils {
         }
     }
     
-	public static int findResId(Context contex, String defType, String tag) {
-		Resources resources = contex.getResources();
-		return resources.getIdentifier(tag, defType, contex.getPackageName());
+	public static int findResId(Context context, String defType, String name) {
+		return context.getResources().getIdentifier(name, defType, context.getPackageName());
 	}
 }
