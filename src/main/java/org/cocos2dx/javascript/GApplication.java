@@ -56,8 +56,7 @@ public class GApplication extends Application {
 
         // The stored flag defaults to true, so the first launch reads true, writes false and sets
         // firstTime; every later launch reads false.
-        boolean b = CommonUtil.getSysBoolMap("KEY_FIRST_TIME_0",true);
-        if(b){
+        if(CommonUtil.getSysBoolMap("KEY_FIRST_TIME_0",true)){
             CommonUtil.addSysBoolMap("KEY_FIRST_TIME_0",false);
             firstTime = true;
         }else{
@@ -66,7 +65,7 @@ public class GApplication extends Application {
 
         // OAID is requested only above API 28; below that, getOaid() keeps returning the empty
         // string.
-        if(Build.VERSION.SDK_INT  > 28)
+        if(Build.VERSION.SDK_INT  > Build.VERSION_CODES.P)
             getInitID();
 
         // UpId is stored first and read back below; e.g. UpId "12" gives the channel "xiao12",
@@ -160,9 +159,9 @@ public class GApplication extends Application {
 
     //设备的唯一标识OAID
     private void getInitID() {
-        MiitHelper mittHelper = new MiitHelper(appIdsUpdater);
+        MiitHelper miitHelper = new MiitHelper(appIdsUpdater);
         //读取 OAID
-        mittHelper.getDeviceIds(getApplicationContext());
+        miitHelper.getDeviceIds(getApplicationContext());
     }
 
     //获取 OAID

@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import java.io.File;
@@ -18,11 +17,10 @@ public class OutDateFileCleanHelper {
      */
     public static void checkVersion(Context context) {
         try {
-            PackageManager mPackageManager = context.getPackageManager();
-            PackageInfo mPackageInfo = mPackageManager.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             SQLLiteRunner sr = new SQLLiteRunner(context);
             String lastVersionCode = sr.get("versionCode");
-            String curVersionCode = String.valueOf(mPackageInfo.versionCode);
+            String curVersionCode = String.valueOf(packageInfo.versionCode);
             if (lastVersionCode == null) {
                 sr.add("versionCode", curVersionCode);
                 cleanCache(context);
@@ -42,7 +40,6 @@ public class OutDateFileCleanHelper {
      */
     public static boolean getIsNewner(Context context) {
         try {
-            PackageManager mPackageManager = context.getPackageManager();
             SQLLiteRunner sr = new SQLLiteRunner(context);
             String isNew = sr.get("isNewer");
             if (isNew == null) {

@@ -40,15 +40,15 @@ public class SQLLiteRunner extends SQLiteOpenHelper{
     public String get(String key){
 		String result=null;
 		try {
-			Cursor cc = db.rawQuery("select value from "+TABLE_NAME+" where key=?", new String[]{key});
-			while(cc.moveToNext()){
+			Cursor cursor = db.rawQuery("select value from "+TABLE_NAME+" where key=?", new String[]{key});
+			while(cursor.moveToNext()){
 				if(result!=null) {
 					Log.e(TAG, "The key contains more than one value.");
 					break;
 				}
-				result=cc.getString(cc.getColumnIndex("value"));
+				result=cursor.getString(cursor.getColumnIndex("value"));
 			}
-			cc.close();
+			cursor.close();
 		}catch(Exception e){
 			Log.e(TAG, "get error",e);
 		}
