@@ -37,7 +37,7 @@ public final class BannerAdImpl implements JiSuBannerAd {
     public final void attach(JiSuBannerAd bannerAd) {
         this.bannerAd = bannerAd;
         adView = new JiSuAdvertisingView(context);
-        ViewGroup.LayoutParams ps = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each callback reads the listener field when it fires, so setBannerAdListener after
         // attach still applies. A null listener drops the event.
         adView.setOnLoadUrlListener(new JiSuAdvertisingView.OnLoadUrlListener() {
@@ -79,14 +79,14 @@ public final class BannerAdImpl implements JiSuBannerAd {
         // null config opens no ad and only sets the layout params.
         if (config != null) {
             if (config.getViewWidth() > 0) {
-                ps.width = config.getViewWidth();
+                layoutParams.width = config.getViewWidth();
             }
             if (config.getViewHeight() > 0) {
-                ps.height = config.getViewHeight();
+                layoutParams.height = config.getViewHeight();
             }
             adView.openAdvertising(config);
         }
-        adView.setLayoutParams(ps);
+        adView.setLayoutParams(layoutParams);
     }
 
     @NonNull

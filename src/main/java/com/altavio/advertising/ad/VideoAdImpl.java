@@ -73,17 +73,17 @@ public final class VideoAdImpl implements JiSuVideoAd {
 
         // Width defaults to match_parent and height to wrap_content, and only positive config
         // values replace them. A null config skips openAdvertising.
-        ViewGroup.LayoutParams ps = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (this.config != null) {
             if (this.config.getViewWidth() > 0) {
-                ps.width = this.config.getViewWidth();
+                layoutParams.width = this.config.getViewWidth();
             }
             if (this.config.getViewHeight() > 0) {
-                ps.height = this.config.getViewHeight();
+                layoutParams.height = this.config.getViewHeight();
             }
             adView.openAdvertising(this.config);
         }
-        adView.setLayoutParams(ps);
+        adView.setLayoutParams(layoutParams);
     }
 
     @NonNull

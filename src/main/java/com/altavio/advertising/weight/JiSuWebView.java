@@ -82,12 +82,12 @@ public class JiSuWebView extends WebView {
     //1为加载广告,其他为加载文章
     private int loadType = 1;
     //View的类型：ORDINARY_VIEW、JI_SU_BROWSER_ACTIVITY、JI_SU_ADVERTISING_VIEW
-    private int viewType = 1;
+    private int viewType = ORDINARY_VIEW;
 
     //当广告加载完成
     private boolean isLoadFinish = false;
     //是否首次记录测量模式
-    private boolean isIntanceSpec = true;
+    private boolean isFirstMeasure = true;
     //是否为X5广告
     private boolean isTbsAdvertising = false;
     //返回显示
@@ -151,9 +151,9 @@ public class JiSuWebView extends WebView {
         }
 
         @Override
-        public String onMotivationToRead(String s) {
-            jsResultData(MOTIVATION_TO_READ, s);
-            return s;
+        public String onMotivationToRead(String result) {
+            jsResultData(MOTIVATION_TO_READ, result);
+            return result;
         }
 
         @Override
@@ -161,18 +161,18 @@ public class JiSuWebView extends WebView {
         }
 
         @Override
-        public void onApkInstallation(String s) {
-            jsResultData(APK_INSTALLATION, s);
+        public void onApkInstallation(String result) {
+            jsResultData(APK_INSTALLATION, result);
         }
 
         @Override
-        public void onHtml(String s) {
-            jsResultData(HTML, s);
+        public void onHtml(String result) {
+            jsResultData(HTML, result);
         }
 
         @Override
-        public void onResize(String s) {
-            jsResultData(RESIZE, s);
+        public void onResize(String result) {
+            jsResultData(RESIZE, result);
         }
     };
 
@@ -226,13 +226,13 @@ public class JiSuWebView extends WebView {
 
     public String getDoMain(String url) {
         String doMain = "";
-        int index = url.indexOf(".");
-        if (index >= 0) {
-            int index2 = url.indexOf("/", index);
-            if (index2 < 0) {
-                doMain = url.substring(index);
+        int dotIndex = url.indexOf(".");
+        if (dotIndex >= 0) {
+            int slashIndex = url.indexOf("/", dotIndex);
+            if (slashIndex < 0) {
+                doMain = url.substring(dotIndex);
             } else {
-                doMain = url.substring(index, index2);
+                doMain = url.substring(dotIndex, slashIndex);
             }
 
         }
@@ -260,9 +260,8 @@ public class JiSuWebView extends WebView {
             }
         }
 
-        CookieManager instance = CookieManager.getInstance();
-        instance.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT < 21) {
+        CookieManager.getInstance().setAcceptCookie(true);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -371,15 +370,14 @@ public class JiSuWebView extends WebView {
     private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String resourceUrl) {
+            super.onLoadResource(webView, resourceUrl);
 
-            String webDoMain = "" + webView.getUrl();
-            List listUrl = new ArrayList();
-            listUrl.add(webDoMain);
+            List<String> listUrl = new ArrayList<String>();
+            listUrl.add("" + webView.getUrl());
 
             mNewUrlList = new ArrayList<String>();
-            for (String url : (List<String>) listUrl) {
+            for (String url : listUrl) {
                 if (!mNewUrlList.contains(url)) {
                     mNewUrlList.add(url);
                 }
@@ -549,7 +547,7 @@ public class JiSuWebView extends WebView {
      */
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             if (onLoadUrlListener != null) {
                 onLoadUrlListener.onClick();
             }
@@ -594,8 +592,7 @@ public class JiSuWebView extends WebView {
         this.mPid = mPid;
         this.mCid = mCid;
         setHeight();
-        String adUrl = AdUrlBuilder.build(this.mPid, mAdType, mUserId);
-        loadURL(adUrl, true);
+        loadURL(AdUrlBuilder.build(this.mPid, mAdType, mUserId), true);
     }
 
     /**
@@ -649,7 +646,7 @@ public class JiSuWebView extends WebView {
             progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setMax(100);
             progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.jskj_color_progressbar));
-            addView(progressBar, new FrameLayout.LayoutParams(-1, 10));
+            addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 10));
         }
     }
 
@@ -723,9 +720,9 @@ public class JiSuWebView extends WebView {
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        String str = webSettings.getUserAgentString();
-        str = str + UserAgentUtil.getUserAgent(getContext());
-        webSettings.setUserAgentString(str);
+        String userAgent = webSettings.getUserAgentString();
+        userAgent = userAgent + UserAgentUtil.getUserAgent(getContext());
+        webSettings.setUserAgentString(userAgent);
 
         // 禁止webview中新开窗口
         webSettings.setSupportMultipleWindows(false);
@@ -810,10 +807,10 @@ public class JiSuWebView extends WebView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (isIntanceSpec) {
+        if (isFirstMeasure) {
             specHeightMode = MeasureSpec.getMode(heightMeasureSpec);
             specWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-            isIntanceSpec = false;
+            isFirstMeasure = false;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -823,7 +820,7 @@ public class JiSuWebView extends WebView {
         CookieManager instance = CookieManager.getInstance();// 获得CookieManager实例
         instance.removeSessionCookie();// 移除会话Cookie
         instance.removeAllCookie();// 移除所有的Cookie
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -895,13 +892,12 @@ public class JiSuWebView extends WebView {
             manager.removeSessionCookie();// 移除会话Cookie
             manager.removeAllCookie();// 移除所有的Cookie
 
-            String[] mCookies = cookies.split(";");
-            for (String cookie : mCookies) {
+            for (String cookie : cookies.split(";")) {
                 manager.setCookie(url, cookie);
             }
             manager.getCookie(url);
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();

@@ -60,9 +60,9 @@ public class JsSuWebViewJavaScript {
      * 激励阅读的阅读结果; the page gets the listener's answer back.
      */
     @JavascriptInterface
-    public String motivationToRead(String s) {
+    public String motivationToRead(String result) {
         if (loadListener != null) {
-            return loadListener.onMotivationToRead(s);
+            return loadListener.onMotivationToRead(result);
         }
         return "";
     }
@@ -75,16 +75,16 @@ public class JsSuWebViewJavaScript {
     }
 
     @JavascriptInterface
-    public void apkInstallation(String s) {
+    public void apkInstallation(String result) {
         if (loadListener != null) {
-            loadListener.onApkInstallation(s);
+            loadListener.onApkInstallation(result);
         }
     }
 
     @JavascriptInterface
-    public void html(String s) {
+    public void html(String result) {
         if (loadListener != null) {
-            loadListener.onHtml(s);
+            loadListener.onHtml(result);
         }
     }
 
@@ -92,9 +92,9 @@ public class JsSuWebViewJavaScript {
      * 页面内容的高度 (dp)
      */
     @JavascriptInterface
-    public void resize(String s) {
+    public void resize(String result) {
         if (loadListener != null) {
-            loadListener.onResize(s);
+            loadListener.onResize(result);
         }
     }
 }

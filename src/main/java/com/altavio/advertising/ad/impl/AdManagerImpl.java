@@ -29,32 +29,32 @@ public final class AdManagerImpl implements JiSuAdManager {
         // and 2 once the core is ready.
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
+            public void onDownloadFinish(int code) {
                 // A finished download passes its code through onDownloadProgress. The state stays
                 // 0 until install finishes.
                 JiSuSdk.setInitializationState(0);
                 if (JiSuSdk.getJiSuSdkListener() != null) {
-                    JiSuSdk.getJiSuSdkListener().onDownloadProgress(i);
+                    JiSuSdk.getJiSuSdkListener().onDownloadProgress(code);
                 }
-                LogUtil.log("JiSuSdk", "onDownloadFinish:" + i);
+                LogUtil.log("JiSuSdk", "onDownloadFinish:" + code);
             }
 
             @Override
-            public void onInstallFinish(int i) {
+            public void onInstallFinish(int code) {
                 JiSuSdk.setInitializationState(1);
                 if (JiSuSdk.getJiSuSdkListener() != null) {
                     JiSuSdk.getJiSuSdkListener().onInstallFinish();
                 }
-                LogUtil.log("JiSuSdk", "onInstallFinish:" + i);
+                LogUtil.log("JiSuSdk", "onInstallFinish:" + code);
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
                 JiSuSdk.setInitializationState(0);
                 if (JiSuSdk.getJiSuSdkListener() != null) {
-                    JiSuSdk.getJiSuSdkListener().onDownloadProgress(i);
+                    JiSuSdk.getJiSuSdkListener().onDownloadProgress(progress);
                 }
-                LogUtil.log("JiSuSdk", "onDownloadProgress:" + i);
+                LogUtil.log("JiSuSdk", "onDownloadProgress:" + progress);
             }
         });
 
@@ -72,11 +72,11 @@ public final class AdManagerImpl implements JiSuAdManager {
                     }
 
                     @Override
-                    public void onViewInitFinished(boolean arg0) {
-                        LogUtil.log("JiSuSdk", "onViewInitFinished" + arg0);
+                    public void onViewInitFinished(boolean success) {
+                        LogUtil.log("JiSuSdk", "onViewInitFinished" + success);
                         // The stored value is written on every call, including when the result is
                         // false.
-                        SpUtil.putBoolean(context, "INITIALIZE_SUCCESS", arg0);
+                        SpUtil.putBoolean(context, "INITIALIZE_SUCCESS", success);
                     }
                 }
         );

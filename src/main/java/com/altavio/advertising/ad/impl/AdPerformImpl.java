@@ -34,8 +34,7 @@ public final class AdPerformImpl<T> implements JiSuAdPerform {
     public JiSuVideoAd openVideoAd(Context context, JiSuAdConfig config, VideoAdListener listener) {
         // Video ads default to type "videoAd", while plaque ads and ad details default to
         // "largerImageNBAd".
-        JiSuAdConfig defaultConfig = fillDefaults(config, null, "videoAd");
-        return new VideoAdImpl(context, defaultConfig, listener);
+        return new VideoAdImpl(context, fillDefaults(config, null, "videoAd"), listener);
     }
 
     @Override
@@ -56,8 +55,8 @@ public final class AdPerformImpl<T> implements JiSuAdPerform {
     }
 
     @Override
-    public void openMotivationToReadAd(Context activity) {
-        JiSuAdNavigation.openMotivationToReadAdvertisin(activity);
+    public void openMotivationToReadAd(Context context) {
+        JiSuAdNavigation.openMotivationToReadAdvertisin(context);
     }
 
     @Override
@@ -67,8 +66,7 @@ public final class AdPerformImpl<T> implements JiSuAdPerform {
 
     @Override
     public JiSuPlaqueAd openPlaqueAd(Context context, JiSuAdConfig config, PlaqueAdListener listener) {
-        JiSuAdConfig defaultConfig = fillDefaults(config, null, "largerImageNBAd");
-        return new PlaqueAdImpl(context, defaultConfig, listener);
+        return new PlaqueAdImpl(context, fillDefaults(config, null, "largerImageNBAd"), listener);
     }
 
     /**
@@ -76,8 +74,7 @@ public final class AdPerformImpl<T> implements JiSuAdPerform {
      * gets back.
      */
     private static JiSuBannerAd createBannerAd(Context context, JiSuAdConfig config, BannerAdListener listener, String adType) {
-        JiSuAdConfig defaultConfig = fillDefaults(config, null, adType);
-        BannerAdImpl bannerAd = new BannerAdImpl(context, defaultConfig, listener);
+        BannerAdImpl bannerAd = new BannerAdImpl(context, fillDefaults(config, null, adType), listener);
         bannerAd.attach(bannerAd);
         return bannerAd;
     }

@@ -13,13 +13,13 @@ public interface OnAdvertisingLoadListener {
 
     void onFail(String s);
 
-    String onMotivationToRead(String s);
+    String onMotivationToRead(String result);
 
     void onGet();
 
-    void onApkInstallation(String s);
+    void onApkInstallation(String result);
 
-    void onHtml(String s);
+    void onHtml(String result);
 
-    void onResize(String s);
+    void onResize(String result);
 }
