@@ -41,9 +41,9 @@ public class ADManager {
                 Log.d(TAG, "预加载激励视频广告 : " + json);
                 String adType, slotId;
                 try {
-                    JSONObject jSONObject = new JSONObject(json);
-                    adType = jSONObject.getString("adType");
-                    slotId = jSONObject.getString("slotId");
+                    JSONObject jsonObject = new JSONObject(json);
+                    adType = jsonObject.getString("adType");
+                    slotId = jsonObject.getString("slotId");
                 } catch (Exception e) {
                     Log.d("qire", "解析参数失败:" + e.toString());
                     return;
@@ -71,9 +71,9 @@ public class ADManager {
         Log.d("qire", "loadBanner:" + json);
         String adType, slotId;
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            adType = jSONObject.getString("adType");
-            slotId = jSONObject.getString("slotId");
+            JSONObject jsonObject = new JSONObject(json);
+            adType = jsonObject.getString("adType");
+            slotId = jsonObject.getString("slotId");
         } catch (Exception e) {
             Log.d("qire", "解析参数失败:" + e.toString());
             return;
@@ -95,9 +95,9 @@ public class ADManager {
         Log.d(TAG, "显示banner广告 : " + json);
         String adType, slotId;
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            adType = jSONObject.getString("adType");
-            slotId = jSONObject.getString("slotId");
+            JSONObject jsonObject = new JSONObject(json);
+            adType = jsonObject.getString("adType");
+            slotId = jsonObject.getString("slotId");
         } catch (Exception e) {
             Log.d("qire", "解析参数失败:" + e.toString());
             return;
@@ -152,15 +152,15 @@ public class ADManager {
                 String adType, slotId;
                 boolean showClose;
                 try {
-                    JSONObject jSONObject = new JSONObject(json);
-                    adType = jSONObject.getString("adType");
-                    slotId = jSONObject.getString("slotId");
+                    JSONObject jsonObject = new JSONObject(json);
+                    adType = jsonObject.getString("adType");
+                    slotId = jsonObject.getString("slotId");
                     // These two values are discarded. Reading them still makes both keys
                     // mandatory: if either is absent, the call aborts before showExamine is
                     // touched.
-                    jSONObject.getString("slotId_GDT");
-                    jSONObject.getString("slotId_CSJ");
-                    showClose = jSONObject.getBoolean("showClose");
+                    jsonObject.getString("slotId_GDT");
+                    jsonObject.getString("slotId_CSJ");
+                    showClose = jsonObject.getBoolean("showClose");
                 } catch (Exception e) {
                     Log.d("qire", "解析参数失败:" + e.toString());
                     return;
@@ -197,12 +197,12 @@ public class ADManager {
                 String adType, slotId;
                 int gdt_selfRender;
                 try {
-                    JSONObject jSONObject = new JSONObject(json);
-                    adType = jSONObject.getString("adType");
-                    slotId = jSONObject.getString("slotId");
+                    JSONObject jsonObject = new JSONObject(json);
+                    adType = jsonObject.getString("adType");
+                    slotId = jsonObject.getString("slotId");
                     // Required for every adType, even "chuanshanjia". 0 selects the GDT native ad,
                     // and any other value selects the unified ad.
-                    gdt_selfRender = jSONObject.getInt("gdt_selfRender");
+                    gdt_selfRender = jsonObject.getInt("gdt_selfRender");
                 } catch (Exception e) {
                     Log.d("qire", "解析参数失败:" + e.toString());
                     return;
@@ -233,10 +233,10 @@ public class ADManager {
                 String adType, slotId;
                 int  gdt_selfRender;
                 try {
-                    JSONObject jSONObject = new JSONObject(json);
-                    adType = jSONObject.getString("adType");
-                    slotId = jSONObject.getString("slotId");
-                    gdt_selfRender = jSONObject.getInt("gdt_selfRender");
+                    JSONObject jsonObject = new JSONObject(json);
+                    adType = jsonObject.getString("adType");
+                    slotId = jsonObject.getString("slotId");
+                    gdt_selfRender = jsonObject.getInt("gdt_selfRender");
                 } catch (Exception e) {
                     Log.d(TAG, "解析参数失败:" + e.toString());
                     return;
@@ -313,9 +313,9 @@ public class ADManager {
 
     public static void ShowHuaPingAD(String json) {
         try {
-        JSONObject jSONObject = new JSONObject(json);
-            jSONObject.getString("userId");
-            jSONObject.getString("title");
+        JSONObject jsonObject = new JSONObject(json);
+            jsonObject.getString("userId");
+            jsonObject.getString("title");
         } catch (Exception e) {
             Log.d("qire", "解析参数失败:" + e.toString());
             return;
@@ -347,9 +347,9 @@ public class ADManager {
             public void run() {
                 String userId, appId;
                 try {
-                    JSONObject jSONObject = new JSONObject(json);
-                    userId = jSONObject.getString("userId");
-                    appId = jSONObject.getString("appId");
+                    JSONObject jsonObject = new JSONObject(json);
+                    userId = jsonObject.getString("userId");
+                    appId = jsonObject.getString("appId");
                 } catch (Exception e) {
                     Log.d("qire", "解析参数失败:" + e.toString());
                     return;
@@ -366,9 +366,9 @@ public class ADManager {
                 Log.d(TAG, "  清除广告 : " + json);
                 String adType, slotId;
                 try {
-                    JSONObject jSONObject = new JSONObject(json);
-                    adType = jSONObject.getString("adType");
-                    slotId = jSONObject.getString("slotId");
+                    JSONObject jsonObject = new JSONObject(json);
+                    adType = jsonObject.getString("adType");
+                    slotId = jsonObject.getString("slotId");
                 } catch (Exception e) {
                     Log.d("qire", "解析参数失败:" + e.toString());
                     return;
